@@ -126,7 +126,9 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
                             if (devices == null || devices.size() == 0) {
                                 // This branch does not call finish(), so this activity stays on
                                 // the back stack.
-                                CommonUtils.startActivity(mContext, NoDeviceActivity.class);
+                                Intent intent = new Intent(mContext, NoDeviceActivity.class);
+                                intent.putExtra("devType", intDevType);
+                                startActivity(intent);
                             } else {
                                 Intent intent = new Intent(mContext, DeviceCtrlActivity.class);
                                 intent.putExtra("devType", intDevType);
@@ -225,9 +227,9 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
                                 deviceList.add(device);
                             }
                         }
+                        runOnUiThread(() -> bindDeviceList());
                     }
                 });
-                bindDeviceList();
                 Log.e(TAG, "==startScan==" + "onScanning" + "==devName:" + bleDevice.getName() + "==macAddress:" + bleDevice.getMac());
             }
 

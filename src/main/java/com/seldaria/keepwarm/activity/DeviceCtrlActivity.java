@@ -115,7 +115,9 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
         actionBarView.setOnRightImageButton2Listener(new ActionBarView.OnRightImageButton2Listener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.startActivity(mContext, DeviceAddActivity.class);
+                Intent intent = new Intent(mContext, DeviceAddActivity.class);
+                intent.putExtra("devType", devType);
+                startActivity(intent);
 
             }
         });
@@ -217,7 +219,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
         // The custom actions are sent with setPackage to this app. System Bluetooth broadcasts
         // still reach a non-exported receiver. Action strings must match the sender's character
         // for character.
-        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initView() {

@@ -106,14 +106,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 public void run() {
                     Device device = deviceList.get(i);
                     DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
-                    deviceList = deviceDao.getDeviceByType(device.getType());
+                    List<Device> typeDevices = deviceDao.getDeviceByType(device.getType());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent;
                            // With no stored device of that type, NoDeviceActivity opens; otherwise
                            // the control screen opens. Both receive the type.
-                           if(deviceList == null || deviceList.size() == 0){
+                           if(typeDevices == null || typeDevices.size() == 0){
                               intent = new Intent(mContext, NoDeviceActivity.class);
                            }else{
                              intent = new Intent(mContext, DeviceCtrlActivity.class);

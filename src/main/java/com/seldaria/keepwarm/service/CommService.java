@@ -197,8 +197,8 @@ public class CommService extends Service {
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Not exported, so the app-defined actions here are accepted only from this app. The
         // action strings must match what the senders use.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -266,6 +266,9 @@ public class CommService extends Service {
                     // dropped from the queue so that autoConnect moves on to the next device.
                     KeepWarmApp.offlineDev.put(strMacAddress, strMacAddress);
                     CommonUtils.removeDev(strMacAddress, deviceList);
+                    Intent failure = new Intent("com.peng.dev.connect.failure");
+                    failure.putExtra("macAddress", strMacAddress);
+                    mContext.sendBroadcast(failure);
 
                     autoConnect();
 
@@ -283,6 +286,9 @@ public class CommService extends Service {
                 CommonUtils.removeDev(macAddress, deviceList);
                 tryConnectMap.remove(macAddress);
                 KeepWarmApp.offlineDev.remove(macAddress);
+                Intent success = new Intent("com.peng.dev.connect.success");
+                success.putExtra("macAddress", macAddress);
+                mContext.sendBroadcast(success);
                 setNotify(bleDevice);
                 autoConnect();
 
