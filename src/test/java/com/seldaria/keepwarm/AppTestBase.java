@@ -8,8 +8,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.seldaria.keepwarm.activity.DeviceCtrlActivity;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
+import com.seldaria.keepwarm.service.CommService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -113,5 +121,61 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Taps the entry with this label in the choice popup that is showing.
+     */
+    protected static void choose(String label) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView item = list.getAdapter().getView(i, null, list).findViewById(R.id.btnItem);
+            if (item.getText().toString().equals(label)) {
+                item.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static List<Intent> broadcasts(String action) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * The service an activity started, created and started as the system does.
+     */
+    protected static CommService startedService() throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        CommService service = Robolectric.buildService(CommService.class, intent).create().startCommand(0, 1).get();
+        settle();
+        return service;
+    }
+
+    /**
+     * Two stored gloves, their control page, and CommService as the page starts it, with both
+     * devices connected one after the other.
+     */
+    protected DeviceCtrlActivity openGloves(DevicePlayer first, DevicePlayer second) throws Exception {
+        grantPermissions();
+        store("RYJLYWZ-G1", 2, first.mac);
+        store("RYJLYWZ-G2", 2, second.mac);
+        DeviceCtrlActivity page = open(new Intent(app, DeviceCtrlActivity.class).putExtra("devType", 2));
+        startedService();
+        advance(1000);
+        advance(1000);
+        return page;
     }
 }
