@@ -50,6 +50,9 @@ public abstract class AppTestBase {
         deviceDao.setAccessible(true);
         deviceDao.set(null, null);
         KeepWarmApp.offlineDev.clear();
+        // The test clock starts near zero; the click debounces compare against 0, as against a
+        // wall clock that has run a while.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @After
@@ -138,6 +141,14 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no entry " + label);
+    }
+
+    /**
+     * Confirms in the delete popup that is showing.
+     */
+    protected static void confirmDelete() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelDev).performClick();
+        settle();
     }
 
     protected static String lastToast() {
