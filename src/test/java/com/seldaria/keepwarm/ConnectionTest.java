@@ -12,6 +12,7 @@ import com.seldaria.keepwarm.activity.DeviceDetailActivity;
 import com.seldaria.keepwarm.fragment.PageFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 11: CommService keeps the stored devices connected.
@@ -61,18 +62,20 @@ public class ConnectionTest extends AppTestBase {
     }
 
     @Test
-    public void lostLinkShowsOfflineAndTheNextCommandReconnects() throws Exception {
+    public void lostLinkShowsOfflineAndTappingItReconnects() throws Exception {
         DeviceCtrlActivity page = openGloves(first, second);
         first.dropLink();
         settle();
         assertEquals(app.getString(R.string.device_offline), pageMessage(page));
         assertTrue(KeepWarmApp.offlineDev.containsKey(first.mac));
 
-        advance(1000);
-        page.findViewById(R.id.liPower).performClick();
+        // Tapping the offline text reconnects, behind a progress dialog.
+        ((PageFragment) page.getSupportFragmentManager().getFragments().get(0)).getTvCurrentMsg().performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
         assertTrue(first.connected());
         assertFalse(KeepWarmApp.offlineDev.containsKey(first.mac));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class DeviceManagementTest extends AppTestBase {
         rename.findViewById(R.id.rightTextButton).performClick();
         settle();
         assertEquals(app.getString(R.string.toast_please_input_dev_name), lastToast());
+        assertEquals("RYJLYWZ-C1", db(() -> dao().getDevice(MAC1)).getDeviceName());
         name.setText("Winter jacket");
         rename.findViewById(R.id.rightTextButton).performClick();
         settle();

@@ -124,6 +124,12 @@ public class PageFragment extends Fragment {
             public void onClick(View v) {
                 Log.e("PageFragment","===device_offline11==");
                 if(tvCurrentMsg.getText().equals(getResources().getText(R.string.device_offline))){
+                    // CommService connects it and answers with the connect success or failure
+                    // broadcast, which closes the dialog.
+                    showProgressDialog(true);
+                    Intent intent = new Intent("com.peng.connect.dev");
+                    intent.putExtra(ARG_MAC_ADDRESS, strMacAddress);
+                    mContext.sendBroadcast(intent);
                 }
             }
         });
