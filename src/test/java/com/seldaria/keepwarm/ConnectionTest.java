@@ -93,5 +93,12 @@ public class ConnectionTest extends AppTestBase {
         detail.findViewById(R.id.btnDelDev).performClick();
         confirmDelete();
         assertFalse(second.connected());
+
+        // One sweep later the deleted glove is still disconnected and was not tried again.
+        int attempts = second.connections;
+        advance(25000);
+        assertFalse(second.connected());
+        assertEquals(attempts, second.connections);
+        assertFalse(KeepWarmApp.offlineDev.containsKey(second.mac));
     }
 }

@@ -2,6 +2,7 @@ package com.seldaria.keepwarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,6 +68,8 @@ public class DeviceManagementTest extends AppTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("RYJLYWZ-G1", text(page, R.id.titleTv));
         assertEquals(View.VISIBLE, indicator(page).getVisibility());
+        PageFragment first = (PageFragment) ((PagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(R.mipmap.icon_gloves, shadowOf(first.getImgDevIcon().getDrawable()).getCreatedFromResId());
 
         pager.setCurrentItem(1);
         settle();

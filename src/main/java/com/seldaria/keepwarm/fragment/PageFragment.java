@@ -101,6 +101,7 @@ public class PageFragment extends Fragment {
 
     private void initView(View view) {
         imgDevIcon = (ImageView)view.findViewById(R.id.imgDevIcon);
+        imgDevIcon.setImageResource(CommonUtils.getDevTypeIcon(intDevType));
         imgBatteryLevel = (ImageView)view.findViewById(R.id.imgBatteryLevel);
         imageHeartIcon = (ImageView)view.findViewById(R.id.imageHeartIcon);
         imageDetail = (ImageView)view.findViewById(R.id.imageDetail);

@@ -303,8 +303,11 @@ public class CommService extends Service {
                 mContext.sendBroadcast(intent);
 
                 // Its GATT entry stays in bluetoothGattMap, so later writes still find it. A write
-                // failing with code 102 then calls connect again.
-                KeepWarmApp.offlineDev.put(bleDevice.getMac(), bleDevice.getMac());
+                // failing with code 102 then calls connect again. A device disconnected on request
+                // has already left bluetoothGattMap and is not marked offline.
+                if (bluetoothGattMap.containsKey(bleDevice.getMac())) {
+                    KeepWarmApp.offlineDev.put(bleDevice.getMac(), bleDevice.getMac());
+                }
             }
         });
     }
@@ -313,11 +316,11 @@ public class CommService extends Service {
         try {
             BluetoothGatt bluetoothGatt = bluetoothGattMap.get(strMacAddress);
             if (bluetoothGatt != null) {
-                // Removing the device from offlineDev first keeps the 20 s sweep from reconnecting
-                // a device that was disconnected on request.
+                // Removing the device from offlineDev and bluetoothGattMap first keeps the 20 s
+                // sweep from reconnecting a device that was disconnected on request.
                 KeepWarmApp.offlineDev.remove(strMacAddress);
-                bluetoothGatt.disconnect();
                 bluetoothGattMap.remove(strMacAddress);
+                bluetoothGatt.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
