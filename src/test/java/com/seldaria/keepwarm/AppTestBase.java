@@ -41,6 +41,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected KeepWarmApp app;
+    /**
+     * The CommService that openGloves started.
+     */
+    protected CommService service;
 
     @Before
     public void setUpApp() throws Exception {
@@ -184,7 +188,7 @@ public abstract class AppTestBase {
         store("RYJLYWZ-G1", 2, first.mac);
         store("RYJLYWZ-G2", 2, second.mac);
         DeviceCtrlActivity page = open(new Intent(app, DeviceCtrlActivity.class).putExtra("devType", 2));
-        startedService();
+        service = startedService();
         advance(1000);
         advance(1000);
         return page;

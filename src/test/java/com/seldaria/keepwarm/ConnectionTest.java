@@ -2,14 +2,17 @@ package com.seldaria.keepwarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.seldaria.keepwarm.activity.DeviceCtrlActivity;
 import com.seldaria.keepwarm.activity.DeviceDetailActivity;
 import com.seldaria.keepwarm.fragment.PageFragment;
+import com.seldaria.keepwarm.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,5 +103,21 @@ public class ConnectionTest extends AppTestBase {
         assertFalse(second.connected());
         assertEquals(attempts, second.connections);
         assertFalse(KeepWarmApp.offlineDev.containsKey(second.mac));
+    }
+
+    @Test
+    public void stoppedServiceClosesEveryLinkAndSweepsNoMore() throws Exception {
+        openGloves(first, second);
+        // The foreground notification's channel is the one the service registered.
+        assertNotNull(app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(CommonUtils.getNotification(app).getChannelId()));
+
+        service.onDestroy();
+        settle();
+        assertFalse(first.connected());
+        assertFalse(second.connected());
+        int attempts = first.connections;
+        advance(25000);
+        assertEquals(attempts, first.connections);
     }
 }

@@ -741,8 +741,12 @@ public class CommService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
-        // BleManager is called only when devices are queued and the permissions are granted.
-        if (deviceList != null && deviceList.size() > 0 && EasyPermissions.hasPermissions(mContext, getAllPerms())) {
+        // The sweep stops with the service; a new start schedules it again.
+        mHandler.removeCallbacksAndMessages(null);
+        mAutoHandler.removeCallbacksAndMessages(null);
+        // Every open link is closed, whether or not devices are still queued, when the
+        // permissions are granted.
+        if (EasyPermissions.hasPermissions(mContext, getAllPerms())) {
             BleManager.getInstance().disconnectAllDevice();
         }
     }

@@ -120,18 +120,19 @@ public class ByteUtils {
                     ((bytes[2] & 0xFF) << 8) |
                     (bytes[3] & 0xFF );
         } else if (byteLen == 5) {
-            return ((bytes[0] & 0xFF) << 32) |
-                    ((bytes[0] & 0xFF) << 24) |
-                    ((bytes[1] & 0xFF) << 16) |
-                    ((bytes[2] & 0xFF) << 8) |
-                    (bytes[3] & 0xFF );
+            // Five and six bytes are shifted as a long; the int keeps their low four bytes.
+            return (int) (((long) (bytes[0] & 0xFF) << 32) |
+                    ((bytes[1] & 0xFF) << 24) |
+                    ((bytes[2] & 0xFF) << 16) |
+                    ((bytes[3] & 0xFF) << 8) |
+                    (bytes[4] & 0xFF ));
         } else if (byteLen == 6) {
-            return ((bytes[0] & 0xFF) << 40) |
-                    ((bytes[0] & 0xFF) << 32) |
-                    ((bytes[0] & 0xFF) << 24) |
-                    ((bytes[1] & 0xFF) << 16) |
-                    ((bytes[2] & 0xFF) << 8) |
-                    (bytes[3] & 0xFF );
+            return (int) (((long) (bytes[0] & 0xFF) << 40) |
+                    ((long) (bytes[1] & 0xFF) << 32) |
+                    ((bytes[2] & 0xFF) << 24) |
+                    ((bytes[3] & 0xFF) << 16) |
+                    ((bytes[4] & 0xFF) << 8) |
+                    (bytes[5] & 0xFF ));
         } else {
             return 0;
         }

@@ -103,8 +103,9 @@ public class CommonUtils {
 
         // The later setDefaults(0) overrides DEFAULT_ALL, so together with setSilent no sound,
         // vibration or lights are requested. The flags field is assigned afterwards, not OR-ed, so
-        // FLAG_AUTO_CANCEL replaces whatever flags build() set.
-        Notification notification = new NotificationCompat.Builder(context, "")
+        // FLAG_AUTO_CANCEL replaces whatever flags build() set. The channel is the one CommService
+        // creates for its foreground notification.
+        Notification notification = new NotificationCompat.Builder(context, "2023")
                 .setContentTitle("蓝牙袜子服务运行于前台")
                 .setContentText("蓝牙袜子被设为前台进程")
                 .setTicker("蓝牙袜子正在后台运行...")

@@ -47,9 +47,9 @@ public class DateUtils {
 			int minuteTime = (int) Math.floor(times / 60);
 			int secondTime = (int) Math.floor(times % 60);
 			if(secondTime > 0) {
-				return "00"+minuteTime + "分" + secondTime + "秒";
+				return "0时"+minuteTime + "分" + secondTime + "秒";
 			} else {
-				return "00"+minuteTime + "分" + "0秒";
+				return "0时"+minuteTime + "分" + "0秒";
 			}
 		} else if(times >= 3600) { //大于一小时
 			// For example, 3725 s gives 1 hour, 125 s remaining, then 2 minutes and 5 seconds.
