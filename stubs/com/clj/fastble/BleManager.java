@@ -57,6 +57,10 @@ public class BleManager {
      * Established links by MAC address.
      */
     private final Map<String, Link> links = new ConcurrentHashMap<>();
+    /**
+     * Scans still running, each with the runnable that ends it at its time-out.
+     */
+    private final Map<ScanCallback, Runnable> scans = new ConcurrentHashMap<>();
 
     public static BleManager getInstance() {
         return instance;
@@ -117,6 +121,9 @@ public class BleManager {
                 }
                 final BleDevice bleDevice = new BleDevice(result.getDevice(), name);
                 handler.post(() -> {
+                    if (!scans.containsKey(this)) {
+                        return;
+                    }
                     callback.onLeScan(bleDevice);
                     for (BleDevice known : found) {
                         if (known.getMac().equals(bleDevice.getMac())) {
@@ -128,12 +135,29 @@ public class BleManager {
                 });
             }
         };
-        handler.post(() -> callback.onScanStarted(true));
-        scanner.startScan(scanCallback);
-        handler.postDelayed(() -> {
+        final Runnable finish = () -> {
+            scans.remove(scanCallback);
             scanner.stopScan(scanCallback);
             callback.onScanFinished(found);
-        }, rule.getScanTimeOut());
+        };
+        scans.put(scanCallback, finish);
+        handler.post(() -> callback.onScanStarted(true));
+        scanner.startScan(scanCallback);
+        handler.postDelayed(finish, rule.getScanTimeOut());
+    }
+
+    /**
+     * Stops every running scan; their callbacks hear nothing more.
+     */
+    public void cancelScan() {
+        for (Map.Entry<ScanCallback, Runnable> scan : scans.entrySet()) {
+            handler.removeCallbacks(scan.getValue());
+            BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.stopScan(scan.getKey());
+            }
+        }
+        scans.clear();
     }
 
     public void connect(String mac, BleGattCallback callback) {

@@ -65,14 +65,16 @@ public class ControlTest extends AppTestBase {
         tap(R.id.liSetTemperature);
         assertEquals(app.getString(R.string.device_is_close), lastToast());
         report(first, "pwm=30");
+        report(first, "ActualTemp=37");
 
         tap(R.id.liSetTemperature);
         choose("50");
         assertEquals("EF02020032FE", first.written());
         assertEquals("50°C", text(R.id.tvSetTemp));
+        // The target is stored as such; the measured temperature stays.
         Device stored = db(() -> dao().getDevice(first.mac));
         assertEquals(50, stored.getSetTemp());
-        assertEquals(50, stored.getCurrentTemp());
+        assertEquals(37, stored.getCurrentTemp());
 
         // A write the stack refuses answers result 0, keeps the label and reconnects.
         int connections = first.connections;

@@ -2,6 +2,8 @@ package com.seldaria.keepwarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import com.seldaria.keepwarm.activity.DeviceAddActivity;
@@ -18,6 +21,9 @@ import com.seldaria.keepwarm.activity.NoDeviceActivity;
 import com.seldaria.keepwarm.model.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -57,6 +63,12 @@ public class DeviceAddTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(NEW_MAC, ((Device) list.getAdapter().getItem(0)).getMacAddress());
 
+        // A rescan empties the list the screen shows, then finds the heater again.
+        add.findViewById(R.id.rightImageButton2).performClick();
+        assertEquals(0, list.getCount());
+        settle();
+        assertEquals(1, list.getCount());
+
         list.getAdapter().getView(0, null, list).findViewById(R.id.imgAddDev).performClick();
         settle();
         assertEquals(app.getString(R.string.add_device_success), lastToast());
@@ -75,6 +87,33 @@ public class DeviceAddTest extends AppTestBase {
         Intent back = nextStarted(add);
         assertEquals(DeviceCtrlActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("devType", 0));
+    }
+
+    @Test
+    public void addPageAsksForPermissionsOnceScansWhenGrantedAndStopsWhenLeft() throws Exception {
+        advertise(NEW_MAC, "RYJLYWZ-A1");
+        ActivityController<DeviceAddActivity> controller = Robolectric.buildActivity(DeviceAddActivity.class,
+                new Intent(app, DeviceAddActivity.class).putExtra("devType", 2)).setup();
+        DeviceAddActivity add = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertNotNull(asked);
+        // A cancelled request or a denial is not asked again.
+        add.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(add).getLastRequestedPermission());
+
+        grantPermissions();
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        ListView list = controller.get().findViewById(R.id.lstDevice);
+        assertEquals(1, list.getAdapter().getCount());
+
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BluetoothManager bluetoothManager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        assertTrue(shadowOf(bluetoothManager.getAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.seldaria.keepwarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,10 @@ import com.seldaria.keepwarm.fragment.PageFragment;
 import com.seldaria.keepwarm.model.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs 5, 12, 13, 14: pages per device, detail, rename, delete and the device list.
@@ -71,18 +78,57 @@ public class DeviceManagementTest extends AppTestBase {
         PageFragment first = (PageFragment) ((PagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(R.mipmap.icon_gloves, shadowOf(first.getImgDevIcon().getDrawable()).getCreatedFromResId());
 
+        // Swipes quicker than the database: each page still shows its own device.
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        busy.countDown();
         settle();
         assertEquals("RYJLYWZ-G2", text(page, R.id.titleTv));
         assertEquals("60°C", text(page, R.id.tvSetTemp));
         PageFragment second = (PageFragment) ((PagerAdapter) pager.getAdapter()).getItem(1);
         assertEquals("40°C", second.getTvTemerature().getText().toString());
+        assertEquals("35°C", first.getTvTemerature().getText().toString());
         second.getView().findViewById(R.id.imageDetail).performClick();
         Intent detail = nextStarted(page);
         assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(MAC2, detail.getStringExtra("macAddress"));
 
         assertEquals(View.GONE, indicator(openType(1)).getVisibility());
+    }
+
+    @Test
+    public void controlPageOfATypeWithoutDevicesOpensItsNoDevicePage() throws Exception {
+        DeviceCtrlActivity page = openType(3);
+        Intent next = nextStarted(page);
+        assertEquals(NoDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("devType", 0));
+        assertTrue(page.isFinishing());
+        // Bluetooth going off with no device on the page changes nothing.
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        settle();
+    }
+
+    @Test
+    public void aDeviceMarkedOfflineShowsOfflineWhenItsPageOpens() throws Exception {
+        store("RYJLYWZ-G1", 2, MAC1);
+        KeepWarmApp.offlineDev.put(MAC1, MAC1);
+        ActivityController<DeviceCtrlActivity> controller = Robolectric.buildActivity(DeviceCtrlActivity.class,
+                new Intent(app, DeviceCtrlActivity.class).putExtra("devType", 2)).setup();
+        settle();
+        controller.pause().resume();
+        settle();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        PageFragment first = (PageFragment) ((PagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(app.getString(R.string.device_offline), first.getTvCurrentMsg().getText().toString());
     }
 
     @Test
@@ -109,6 +155,17 @@ public class DeviceManagementTest extends AppTestBase {
 
         detail = open(new Intent(app, DeviceDetailActivity.class).putExtra("macAddress", MAC1).putExtra("devType", 3));
         assertEquals("Winter jacket", text(detail, R.id.tvDevName));
+
+        // A device deleted meanwhile is not renamed: the failure is shown.
+        detail.findViewById(R.id.liChangeDevName).performClick();
+        rename = open(nextStarted(detail));
+        db(() -> {
+            dao().deleteDevice(MAC1);
+            return null;
+        });
+        rename.findViewById(R.id.rightTextButton).performClick();
+        settle();
+        assertEquals(app.getString(R.string.update_dev_name_failure), lastToast());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.seldaria.keepwarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +16,12 @@ import android.widget.TextView;
 import com.seldaria.keepwarm.activity.DeviceAddActivity;
 import com.seldaria.keepwarm.activity.DeviceCtrlActivity;
 import com.seldaria.keepwarm.activity.MainActivity;
+import com.seldaria.keepwarm.activity.MainActivity2;
 import com.seldaria.keepwarm.activity.NoDeviceActivity;
 import com.seldaria.keepwarm.activity.SettingsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -102,5 +106,21 @@ public class HomeTest extends AppTestBase {
         home.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void secondHomeAsksAgainOnlyAfterAGrantAndKeepsItsPanelMeanwhile() throws Exception {
+        MainActivity2 home = open(MainActivity2.class);
+        View panel = home.findViewById(R.id.layoutPermission);
+        String[] bluetooth = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(1, bluetooth, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+        assertEquals(View.GONE, panel.getVisibility());
+
+        shadowOf(app).grantPermissions(bluetooth);
+        home.onRequestPermissionsResult(1, bluetooth, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }

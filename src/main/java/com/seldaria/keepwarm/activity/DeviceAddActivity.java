@@ -84,6 +84,8 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
             //启动
             setScanRule();
             startScan();
+        } else {
+            checkPermission();
         }
     }
 
@@ -144,6 +146,7 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
         actionBarView.setOnRightImageButton2Listener(view -> {
             //1:清空设备列表
             deviceList.clear();
+            bindDeviceList();
             //2：显示扫描设备
             showProgressDialog(true);
             //3：重新扫描
@@ -204,30 +207,35 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        //判断绑定的设备是否绑定成功，如果已经绑定就不在扫描到的设备列表中显示
-                        if (null == KeepWarmApp.getDeviceDao().getDevice(device.getMacAddress())) {
-                            // An empty list needs no MAC comparison, so the device is added
-                            // directly.
-                            if (deviceList.size() > 0) {
-                                //已在设备列表中的设备不再添加，否则重复
-                                boolean exists = false;
-                                for (Device listDevice : deviceList) {
-                                    if (device.getMacAddress().equals(listDevice.getMacAddress())) {
-                                        exists = true;
-                                        break;
+                        // Only the lookup runs here; the list is changed on the UI thread that
+                        // shows it.
+                        Device storedDevice = KeepWarmApp.getDeviceDao().getDevice(device.getMacAddress());
+                        runOnUiThread(() -> {
+                            //判断绑定的设备是否绑定成功，如果已经绑定就不在扫描到的设备列表中显示
+                            if (null == storedDevice) {
+                                // An empty list needs no MAC comparison, so the device is added
+                                // directly.
+                                if (deviceList.size() > 0) {
+                                    //已在设备列表中的设备不再添加，否则重复
+                                    boolean exists = false;
+                                    for (Device listDevice : deviceList) {
+                                        if (device.getMacAddress().equals(listDevice.getMacAddress())) {
+                                            exists = true;
+                                            break;
+                                        }
                                     }
-                                }
-                                if (!exists) {
-                                    // Newly listed devices start with a current temperature of 35.
+                                    if (!exists) {
+                                        // Newly listed devices start with a current temperature of 35.
+                                        device.setCurrentTemp(35);
+                                        deviceList.add(device);
+                                    }
+                                } else {
                                     device.setCurrentTemp(35);
                                     deviceList.add(device);
                                 }
-                            } else {
-                                device.setCurrentTemp(35);
-                                deviceList.add(device);
                             }
-                        }
-                        runOnUiThread(() -> bindDeviceList());
+                            bindDeviceList();
+                        });
                     }
                 });
                 Log.e(TAG, "==startScan==" + "onScanning" + "==devName:" + bleDevice.getName() + "==macAddress:" + bleDevice.getMac());
@@ -262,11 +270,14 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_OPEN_GPS) {
             // Indexes 0 and 1 match the two permissions each request in checkPermission asks for.
-            // Any denial leads straight to another request.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-
-            } else {
-                checkPermission();
+            // A grant asks for the next pair, or with all granted starts the screen again, which
+            // then scans. A denial, or a cancelled request with no results, is not asked again.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (EasyPermissions.hasPermissions(this, perms)) {
+                    recreate();
+                } else {
+                    checkPermission();
+                }
             }
         } else
             checkPermission();
@@ -308,6 +319,11 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A scan still running ends with the screen, and its dialog closes.
+        BleManager.getInstance().cancelScan();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 
     @Override

@@ -163,7 +163,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
         } else if (v.getId() == R.id.liSetTemperature) {
             if (powerOn) {
-                showSetTemperature(currentDevice.getCurrentTemp());
+                showSetTemperature(currentDevice.getSetTemp());
                 Log.e(TAG, "==getCurrentTemp==:" + currentDevice.getCurrentTemp() + "==macAddress:" + currentDevice.getMacAddress());
             } else {
                 CommonUtils.showMessage(mContext, R.string.device_is_close);
@@ -264,13 +264,14 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                 if (deviceList != null) {
                     currentDevice = deviceList.get(position);
                     keepWarmApp.setCurrentDevice(currentDevice);
+                    String strMacAddress = currentDevice.getMacAddress();
 
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // The database is read off the main thread. position is captured, so
-                            // the update goes to the page that was selected.
-                            Device tempDevice = KeepWarmApp.getDeviceDao().getDevice(currentDevice.getMacAddress());
+                            // The database is read off the main thread. position and the address
+                            // are captured, so the selected page gets its own device's data.
+                            Device tempDevice = KeepWarmApp.getDeviceDao().getDevice(strMacAddress);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -313,7 +314,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
     private void loadDevice(Device tempDevice) {
         if (tempDevice != null) {
             actionBarView.setTitle(tempDevice.getDeviceName());
-            tvSetTemp.setText(CommonUtils.getTempString(mContext, tempDevice.getCurrentTemp()));
+            tvSetTemp.setText(CommonUtils.getTempString(mContext, tempDevice.getSetTemp()));
             ImageView imgDevIcon = getImageDevIcon();
             int resIcon = CommonUtils.getDevTypeIcon(tempDevice.getType());
 
@@ -328,26 +329,27 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
         AsyncTask.execute(() -> {
             boolean result = false;
 
-            deviceList = KeepWarmApp.getDeviceDao().getDeviceByType(intDevType);
-            if (deviceList != null && deviceList.size() > 0) {
-                currentDevice = deviceList.get(0);
-                keepWarmApp.setCurrentDevice(currentDevice);
+            List<Device> devices = KeepWarmApp.getDeviceDao().getDeviceByType(intDevType);
+            if (devices != null && devices.size() > 0) {
                 result = true;
-                currentDeviceIndex = 0;
             }
 
             final boolean finalResult = result;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // When the query finds no device of this type, nothing here changes and the
-                    // previous binding stays on screen.
-                    if (finalResult) {
-                        if (deviceList == null || deviceList.size() == 0) {
-                            Intent intent = new Intent(mContext, NoDeviceActivity.class);
-                            startActivity(intent);
-                            finish();
-                        }
+                    // The fields are set here, on the thread that pages and broadcasts read them
+                    // on. When the query finds no device of this type, its no-device page opens.
+                    if (!finalResult) {
+                        Intent intent = new Intent(mContext, NoDeviceActivity.class);
+                        intent.putExtra("devType", intDevType);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        deviceList = devices;
+                        currentDevice = deviceList.get(0);
+                        keepWarmApp.setCurrentDevice(currentDevice);
+                        currentDeviceIndex = 0;
 
                         pagerAdapter = new PagerAdapter(getSupportFragmentManager(), deviceList, intDevType);
                         viewPager.setAdapter(pagerAdapter);
@@ -369,7 +371,9 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
                         }
 
-                        KeepWarmApp.offlineDev.containsKey(currentDevice.getMacAddress());
+                        if (KeepWarmApp.offlineDev.containsKey(currentDevice.getMacAddress())) {
+                            updateDevDisconnect();
+                        }
                     }
                 }
             });
@@ -413,10 +417,9 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("temperature", intValue);
                     sendBroadcast(intent);
 
-                    // The chosen value is stored in currentTemp and saved before the device
-                    // confirms it. The picker opens at this value, and loadDevice shows it as the
-                    // set temperature.
-                    currentDevice.setCurrentTemp(intValue);
+                    // The chosen value is stored as the set temperature and saved before the device
+                    // confirms it. The picker opens at this value, and loadDevice shows it.
+                    currentDevice.setSetTemp(intValue);
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -425,7 +428,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                     });
                 }
             }
-        }, intSelectedValue).showPopWindow(liSetCountDown);
+        }, intSelectedValue).showPopWindow(liSetTemperature);
     }
 
     /**
@@ -575,7 +578,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
             if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
                 //蓝牙断开连接
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (device.getAddress().equals(currentDevice.getMacAddress())) {
+                if (currentDevice != null && device.getAddress().equals(currentDevice.getMacAddress())) {
                     Log.e(TAG, "==ACTION_ACL_DISCONNECTED==");
                     updateDevDisconnect();
                     // The address is recorded so that paging back to this device reapplies the
@@ -586,7 +589,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
             } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 //蓝牙开关状态
                 int intState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-                if (intState == BluetoothAdapter.STATE_OFF) {
+                if (intState == BluetoothAdapter.STATE_OFF && currentDevice != null) {
                     Log.e("onReceive", "---------蓝牙已经关闭");
                     Log.e(TAG, "==STATE_OFF==");
                     updateDevDisconnect();
@@ -642,6 +645,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                 updateSetTemp(intTemperature);
             } else if (action.equals("com.nofity.actual.temp")) {
                 int intActualTemp = intent.getIntExtra("ActualTemp", 0);
+                currentDevice.setCurrentTemp(intActualTemp);
                 updateActualTemp(intActualTemp);
             } else if (action.equals("com.nofity.times")) {
                 int intTimes = intent.getIntExtra("time", 0);

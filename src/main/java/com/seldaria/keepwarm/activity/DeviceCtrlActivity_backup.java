@@ -257,13 +257,14 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                 // deviceList.size().
                 currentDevice = deviceList.get(position);
                 keepWarmApp.setCurrentDevice(currentDevice);
+                final String strMacAddress = currentDevice.getMacAddress();
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
 
-                        // The device is re-read by MAC address so the page shows the stored
-                        // current temperature, not the copy held in deviceList.
-                        Device newDeviceData = KeepWarmApp.getDeviceDao().getDevice(currentDevice.getMacAddress());
+                        // The device is re-read by the MAC address captured above, so the page
+                        // shows its own stored current temperature, not the copy in deviceList.
+                        Device newDeviceData = KeepWarmApp.getDeviceDao().getDevice(strMacAddress);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -294,11 +295,15 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
         });
 
         // Android calls this listener for programmatic setChecked as well as for taps whenever the
-        // checked state actually changes. So the setChecked calls in the receiver and in
-        // updateUIHeatingStatus also send a quick-heating broadcast for the current device.
+        // checked state actually changes. Only a tap, with a device on the page, sends a
+        // quick-heating broadcast; the setChecked calls in the receiver and in
+        // updateUIHeatingStatus send nothing.
         chkQuickHeating.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!buttonView.isPressed() || currentDevice == null) {
+                    return;
+                }
                 Intent intent = new Intent("com.peng.quick.heating");
                 intent.setPackage(getPackageName());
                 intent.putExtra("quickHeating", isChecked);
@@ -340,14 +345,11 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
 
         // The database read runs off the main thread. Views are touched only inside runOnUiThread.
         AsyncTask.execute(() -> {
-            deviceList = KeepWarmApp.getDeviceDao().getDeviceByType(intDevType);
+            final List<Device> devices = KeepWarmApp.getDeviceDao().getDeviceByType(intDevType);
             boolean hasDevice = false;
-            // With a null or empty list, hasDevice stays false. The UI block below then does
-            // nothing, and currentDevice keeps its previous value.
-            if (deviceList != null && deviceList.size() > 0) {
-                currentDevice = deviceList.get(0);
-                keepWarmApp.setCurrentDevice(currentDevice);
-                currentDeviceIndex = 0;
+            // With a null or empty list, hasDevice stays false, and the UI block below opens the
+            // no-device page. The fields are set there, on the UI thread that reads them.
+            if (devices != null && devices.size() > 0) {
                 hasDevice = true;
             }
 
@@ -355,12 +357,16 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (finalHasDevice) {
-                        if (deviceList == null || deviceList.size() == 0) {
-                            Intent intent = new Intent(mContext, NoDeviceActivity.class);
-                            startActivity(intent);
-                            finish();
-                        }
+                    if (!finalHasDevice) {
+                        Intent intent = new Intent(mContext, NoDeviceActivity.class);
+                        intent.putExtra("devType", intDevType);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        deviceList = devices;
+                        currentDevice = deviceList.get(0);
+                        keepWarmApp.setCurrentDevice(currentDevice);
+                        currentDeviceIndex = 0;
 
                         pagerAdapter = new PagerAdapter(getSupportFragmentManager(), deviceList, intDevType);
                         viewPager.setAdapter(pagerAdapter);
@@ -449,7 +455,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                 }
             }
         });
-        myPopWindow.showPopWindow(liSetCountDown);
+        myPopWindow.showPopWindow(liSetTemperature);
     }
 
     private void updatePowerUIStatus(boolean powerStatus) {
@@ -520,6 +526,10 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
 
     private void updateUIHeatingStatus(int intPwm) {
         PageFragment currentFragment = pagerAdapter.get(currentDeviceIndex);
+        // Until the page's fragment exists there is nothing to show.
+        if (currentFragment == null) {
+            return;
+        }
         ImageView imageHeartIcon = currentFragment.getImageHeartIcon();
         TextView tvCurrentMsg = currentFragment.getTvCurrentMsg();
         if (intPwm == 0) {
@@ -586,12 +596,9 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
          */
         public PageFragment get(int position) {
 
-            // Returns null when the FragmentManager holds no fragments. Otherwise position indexes
-            // the manager's fragment list, so that list's order has to match the page order.
-            if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
-                return (PageFragment) fragmentManager.getFragments().get(position);
-            }
-            return null;
+            // Looks the page up by the tag FragmentPagerAdapter gives it in this screen's pager; null
+            // when that page has no fragment.
+            return (PageFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
         }
     }
 }

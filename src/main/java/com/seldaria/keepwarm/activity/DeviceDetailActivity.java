@@ -96,7 +96,8 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if(view.getId() == R.id.liChangeDevName){
+        // Rename waits for the device to be loaded.
+        if(view.getId() == R.id.liChangeDevName && currentDevice != null){
             Intent intent = new Intent(mContext, DeviceNameSettingsActivity.class);
             // The whole Device is passed, not just its address. The receiving screen reads it with
             // getParcelableExtra.

@@ -49,13 +49,13 @@ public class DeviceNameSettingsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
-                        // Reloads the stored record by address and changes only its name. Other
-                        // fields keep their database values, not those of the copy from the
-                        // intent.
-                        Device device = deviceDao.getDevice(currentDevice.getMacAddress());
-                        device.setDeviceName(strDevName);
                         boolean isSuccess = false;
                         try {
+                            // Reloads the stored record by address and changes only its name.
+                            // Other fields keep their database values, not those of the copy
+                            // from the intent. No device, or no record, ends in the failure message.
+                            Device device = deviceDao.getDevice(currentDevice.getMacAddress());
+                            device.setDeviceName(strDevName);
                             deviceDao.updateDevice(device);
                             isSuccess = true;
                         }catch (Exception e){

@@ -209,7 +209,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     @AfterPermissionGranted(PERMISSION_BLUETOOTH)
     public void doSomethingWithBle(){
-        boolean b = EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // Below Android 12 there are no Bluetooth permissions to ask for.
+        boolean b = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         if(b){
             Log.e(TAG, "==doSomethingWithBle==");
         }

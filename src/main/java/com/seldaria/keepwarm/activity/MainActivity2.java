@@ -185,21 +185,21 @@ public class MainActivity2 extends BaseActivity {
         }
     }
     /**
-     * Empty result arrays mean the request was interrupted, so nothing is re-requested; the panel
-     * is hidden in every case.
+     * Empty result arrays mean the request was interrupted, so nothing is re-requested. The panel
+     * is hidden unless a grant leads to the next request; a denial is not asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                     String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e(TAG, "==onRequestPermissionsResult==" + "permissions.size:" + permissions.length + "===");
+        layoutPermission.setVisibility(View.GONE);
         if (permissions.length > 0 && grantResults.length > 0) {
-            //授权失败时重新检查
-            if (requestCode != REQUEST_CODE_OPEN_GPS || !hasPermission()) {
+            // A grant moves on to the permissions still missing.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && !hasPermission()) {
                 checkPermission();
             }
         }
-        layoutPermission.setVisibility(View.GONE);
     }
 
     /**

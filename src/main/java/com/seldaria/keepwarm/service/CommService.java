@@ -563,14 +563,14 @@ public class CommService extends Service {
         onWrite(bleDevice, bytes, new OnCallBackListener() {
             @Override
             public void onSuccess(int current, int total, byte[] justWrite) {
-                // Stores the value as both current and set temperature. The success broadcast
-                // (result 1, with temperature) is sent even if the database update throws.
+                // Stores the value as the set temperature; the current one stays the device's
+                // measured value. The success broadcast (result 1, with temperature) is sent even
+                // if the database update throws.
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
                         DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
                         Device device = deviceDao.getDevice(bleDevice.getMac());
-                        device.setCurrentTemp(intTEMP);
                         device.setSetTemp(intTEMP);
                         try {
                             deviceDao.updateDevice(device);

@@ -78,6 +78,7 @@ public class ActionBarView extends CoordinatorLayout implements View.OnClickList
         int rightImageButton2Src = a.getResourceId(R.styleable.ActionBarViewAttr_rightImageButton2Src, 0);
         int centerIconSrc = a.getResourceId(R.styleable.ActionBarViewAttr_centerIconSrc, 0);
         String rightTextButtonTitle = a.getString(R.styleable.ActionBarViewAttr_rightTextButtonTitle);
+        a.recycle();
 
         if (leftImageButtonVisiable) {
             leftImageButton.setVisibility(VISIBLE);
