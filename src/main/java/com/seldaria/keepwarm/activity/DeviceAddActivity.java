@@ -26,6 +26,7 @@ import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.adapter.DeviceListAdapter;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.DensityUtils;
 import com.seldaria.keepwarm.view.ActionBarView;
 
@@ -64,7 +65,7 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
         if (getIntent() != null) {
             // Without the extra, the type defaults to 1. It tags scanned devices and selects
             // stored devices when going back.
-            intDevType = getIntent().getIntExtra("devType", 1);
+            intDevType = getIntent().getIntExtra("devType", Constants.DEV_TYPE_SOCK);
         }
         initView();
 
@@ -226,11 +227,11 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
                                     }
                                     if (!exists) {
                                         // Newly listed devices start with a current temperature of 35.
-                                        device.setCurrentTemp(35);
+                                        device.setCurrentTemp(Constants.DEFAULT_TEMPERATURE);
                                         deviceList.add(device);
                                     }
                                 } else {
-                                    device.setCurrentTemp(35);
+                                    device.setCurrentTemp(Constants.DEFAULT_TEMPERATURE);
                                     deviceList.add(device);
                                 }
                             }
@@ -337,7 +338,7 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
                 KeepWarmApp.getDeviceDao().addDevice(device);
                 Log.e(TAG, "==deviceDao.addDevice(device);==" + device.getCurrentTemp());
                 //添加成功之后，发送广播通知新增设备
-                Intent intent = new Intent("com.peng.add.device");
+                Intent intent = new Intent(Constants.ACTION_ADD_DEVICE);
                 intent.putExtra("device", device);
                 sendBroadcast(intent);
                 /*添加成功,删掉已经添加的蓝牙设备*/

@@ -30,6 +30,7 @@ import com.seldaria.keepwarm.fragment.PageFragment;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.service.CommService;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.DateUtils;
 import com.seldaria.keepwarm.utils.SettingsUtils;
 import com.seldaria.keepwarm.view.ActionBarView;
@@ -81,15 +82,15 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
             // When the device is off, nothing is sent and the checkbox is left as the user set it.
             if (powerOn) {
                 //快速加热
-                Intent intent = new Intent("com.peng.quick.heating");
+                Intent intent = new Intent(Constants.ACTION_QUICK_HEATING);
                 intent.setPackage(getPackageName());
-                intent.putExtra("quickHeating", isChecked);
-                intent.putExtra("macAddress", currentDevice.getMacAddress());
+                intent.putExtra(Constants.KEY_QUICK_HEATING, isChecked);
+                intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
                 String macAddress = currentDevice.getMacAddress();
                 // This is the last normal heating level reported for this address, or 30 if none
                 // has arrived yet, as when the app has just started.
-                Integer pwmValue = pwmMap.getOrDefault(macAddress, 30);
-                intent.putExtra("pwm", pwmValue);
+                Integer pwmValue = pwmMap.getOrDefault(macAddress, Constants.DEFAULT_PWM);
+                intent.putExtra(Constants.KEY_PWM, pwmValue);
                 sendBroadcast(intent);
             } else {
                 CommonUtils.showMessage(mContext, R.string.device_is_close);
@@ -107,7 +108,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
         powerOn = false;
         if (getIntent() != null) {
             // A missing "devType" extra falls back to type 1.
-            devType = getIntent().getIntExtra("devType", 1);
+            devType = getIntent().getIntExtra("devType", Constants.DEV_TYPE_SOCK);
         }
         actionBarView.setOnLeftImageButtonListener(v -> onBackPressed());
 
@@ -153,12 +154,12 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
         lastClickTime = now;
         if (v.getId() == R.id.liPower) {
-            Intent intent = new Intent("com.peng.power.switch");
+            Intent intent = new Intent(Constants.ACTION_POWER_SWITCH);
             intent.setPackage(getPackageName());
-            intent.putExtra("macAddress", currentDevice.getMacAddress());
+            intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
             // This asks for the opposite of the current state. powerOn itself only changes when
             // the device reports pwm, so the button follows the device, not the tap.
-            intent.putExtra("sw", !powerOn);
+            intent.putExtra(Constants.KEY_SWITCH, !powerOn);
             sendBroadcast(intent);
 
         } else if (v.getId() == R.id.liSetTemperature) {
@@ -206,15 +207,15 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
     private void initIntentFilter() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.peng.set.temp.return");
-        filter.addAction("com.notify.battery");
-        filter.addAction("com.nofity.pwm");
-        filter.addAction("com.nofity.times");
-        filter.addAction("com.notify.temperature");
+        filter.addAction(Constants.ACTION_SET_TEMP_RETURN);
+        filter.addAction(Constants.ACTION_NOTITY_BATTERY);
+        filter.addAction(Constants.ACTION_NOTITY_PWM);
+        filter.addAction(Constants.ACTION_NOTITY_TIMES);
+        filter.addAction(Constants.ACTION_NOTITY_TEMPERATURE);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//蓝牙断开广播
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);//蓝牙开关广播
-        filter.addAction("com.peng.dev.status.disconnect");
-        filter.addAction("com.nofity.actual.temp");
+        filter.addAction(Constants.ACTION_DEV_STATUS_DISCONNECT);
+        filter.addAction(Constants.ACTION_NOTITY_ACTUAL_TEMP);
         // The custom actions are sent with setPackage to this app. System Bluetooth broadcasts
         // still reach a non-exported receiver. Action strings must match the sender's character
         // for character.
@@ -390,12 +391,12 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                 // Zero is sent like any other value. Only negative values are dropped.
                 if (intValue > -1) {
                     //发送定时
-                    Intent intent = new Intent("com.peng.set.delay");
+                    Intent intent = new Intent(Constants.ACTION_SET_DELAY);
                     intent.setPackage(getPackageName());
-                    intent.putExtra("macAddress", currentDevice.getMacAddress());
-                    intent.putExtra("delayTimes", intValue);
-                    int pwmValue = pwmMap.getOrDefault(currentDevice.getMacAddress(), 30);
-                    intent.putExtra("pwm", pwmValue);
+                    intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
+                    intent.putExtra(Constants.KEY_DELAY_TIMES, intValue);
+                    int pwmValue = pwmMap.getOrDefault(currentDevice.getMacAddress(), Constants.DEFAULT_PWM);
+                    intent.putExtra(Constants.KEY_PWM, pwmValue);
                     sendBroadcast(intent);
                 }
             }
@@ -411,10 +412,10 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
             public void onItemSelect(String strName, int intValue) {
                 // Only positive values are sent to the device.
                 if (intValue > 0) {
-                    Intent intent = new Intent("com.peng.set.temp");
+                    Intent intent = new Intent(Constants.ACTION_SET_TEMP);
                     intent.setPackage(getPackageName());
-                    intent.putExtra("macAddress", currentDevice.getMacAddress());
-                    intent.putExtra("temperature", intValue);
+                    intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
+                    intent.putExtra(Constants.KEY_TEMPERATURE, intValue);
                     sendBroadcast(intent);
 
                     // The chosen value is stored as the set temperature and saved before the device
@@ -490,7 +491,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
     private void updateCountDownTimer(int intSeconds) {
         // A value of 0, or 65535 and above, shows the plain timer label. Other values are
         // formatted by DateUtils.
-        if (intSeconds < 65535 && intSeconds != 0) {
+        if (intSeconds < Constants.DEFAULT_TIME && intSeconds != 0) {
             String strTime = DateUtils.getTimesBySeconds(intSeconds);
             tvCountDownTime.setText(strTime);
             Log.d(TAG, "==updateCountDownTimer==intSeconds:" + intSeconds);
@@ -600,7 +601,7 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
             // Device notifications are applied only when they name the device on the current page.
             // Others are ignored here.
-            String strAddress = intent.getStringExtra("macAddress");
+            String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
             //判断是否当前设备消息，如果不是则属于后台设备
             if (currentDevice == null) {
                 return;
@@ -613,18 +614,18 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
 
             Log.e(TAG, "===broadcastReceiver==action:" + action);
             Log.e(TAG, "==action:" + action + "==strAddress:" + strAddress);
-            if (action.equals("com.peng.set.temp.return")) {
-                int result = intent.getIntExtra("result", 0);
-                int temperature = intent.getIntExtra("temperature", 0);
+            if (action.equals(Constants.ACTION_SET_TEMP_RETURN)) {
+                int result = intent.getIntExtra(Constants.KEY_RESULT, 0);
+                int temperature = intent.getIntExtra(Constants.KEY_TEMPERATURE, 0);
                 // The set temperature is updated only when the device answers with result 1.
-                if (result == 1) {
+                if (result == Constants.RESULT_OK) {
                     updateSetTemp(temperature);
                 }
-            } else if (action.equals("com.notify.battery")) {
-                int intBattery = intent.getIntExtra("battery", 0);
+            } else if (action.equals(Constants.ACTION_NOTITY_BATTERY)) {
+                int intBattery = intent.getIntExtra(Constants.KEY_BATTERY, 0);
                 updateBatterLevelIcon(intBattery);
-            } else if (action.equals("com.nofity.pwm")) {
-                int pwm = intent.getIntExtra("pwm", 0);
+            } else if (action.equals(Constants.ACTION_NOTITY_PWM)) {
+                int pwm = intent.getIntExtra(Constants.KEY_PWM, 0);
                 Log.e(TAG, "update==ACTION_NOTITY_PWM==pwm:" + pwm);
                 updateUIHeatingStatus(pwm);
                 currentDevice.setPwm(pwm);
@@ -639,19 +640,19 @@ public class DeviceCtrlActivity extends BaseActivity implements View.OnClickList
                 } else {
                     powerOn = false;
                 }
-            } else if (action.equals("com.notify.temperature")) {
-                int intTemperature = intent.getIntExtra("temperature", 0);
+            } else if (action.equals(Constants.ACTION_NOTITY_TEMPERATURE)) {
+                int intTemperature = intent.getIntExtra(Constants.KEY_TEMPERATURE, 0);
                 Log.e(TAG, "==ACTION_NOTITY_TEMPERATURE===intTemperature:" + intTemperature);
                 updateSetTemp(intTemperature);
-            } else if (action.equals("com.nofity.actual.temp")) {
-                int intActualTemp = intent.getIntExtra("ActualTemp", 0);
+            } else if (action.equals(Constants.ACTION_NOTITY_ACTUAL_TEMP)) {
+                int intActualTemp = intent.getIntExtra(Constants.KEY_ACTUAL_TEMP, 0);
                 currentDevice.setCurrentTemp(intActualTemp);
                 updateActualTemp(intActualTemp);
-            } else if (action.equals("com.nofity.times")) {
-                int intTimes = intent.getIntExtra("time", 0);
+            } else if (action.equals(Constants.ACTION_NOTITY_TIMES)) {
+                int intTimes = intent.getIntExtra(Constants.KEY_TIMES, 0);
                 Log.e(TAG, "update==ACTION_NOTITY_TIMES==times:" + intTimes);
                 updateCountDownTimer(intTimes);
-            } else if (action.equals("com.peng.dev.status.disconnect")) {
+            } else if (action.equals(Constants.ACTION_DEV_STATUS_DISCONNECT)) {
                 updateDevDisconnect();
             }
 

@@ -29,6 +29,7 @@ import com.seldaria.keepwarm.fragment.PageFragment;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.service.CommService;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.DateUtils;
 import com.seldaria.keepwarm.utils.SettingsUtils;
 import com.seldaria.keepwarm.view.ActionBarView;
@@ -68,7 +69,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            String strAddress = intent.getStringExtra("macAddress");
+            String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
             // Replies for devices other than the one on the selected page are ignored, so only
             // that page's views change.
             if(currentDevice==null) return;
@@ -78,13 +79,13 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
             }else {
                 Log.e(TAG, "==action:"+action+"==strAddress:"+strAddress);
 
-                if (action.equals("com.peng.power.switch.return")) {
+                if (action.equals(Constants.ACTION_POWER_SWITCH_RETURN)) {
                     // powerOn takes the echoed "sw" value before result is checked, so it changes
                     // even when result is not 1.
-                    powerOn = intent.getBooleanExtra("sw", false);
-                    int result = intent.getIntExtra("result", 0);
+                    powerOn = intent.getBooleanExtra(Constants.KEY_SWITCH, false);
+                    int result = intent.getIntExtra(Constants.KEY_RESULT, 0);
                     if (powerOn) {
-                        if (result == 1) {
+                        if (result == Constants.RESULT_OK) {
                             CommonUtils.showMessage(mContext, R.string.open_success);
                             setCurrentStatusText(getResources().getString(R.string.heating));
                             setCurrentStatusIcon(true);
@@ -92,7 +93,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                             CommonUtils.showMessage(mContext, R.string.open_failure);
                         }
                     } else {
-                        if (result == 1) {
+                        if (result == Constants.RESULT_OK) {
                             CommonUtils.showMessage(mContext, R.string.close_success);
                             setCurrentStatusText(getResources().getString(R.string.stop_heating));
                             chkQuickHeating.setChecked(false);
@@ -102,9 +103,9 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                             CommonUtils.showMessage(mContext, R.string.close_failure);
                         }
                     }
-                } else if (action.equals("com.peng.quick.heating.return")) {
-                    int status = intent.getIntExtra("status", 0);
-                    int result = intent.getIntExtra("result", 0);
+                } else if (action.equals(Constants.ACTION_QUICK_HEATING_RETURN)) {
+                    int status = intent.getIntExtra(Constants.KEY_STATUS, 0);
+                    int result = intent.getIntExtra(Constants.KEY_RESULT, 0);
                     // Both status and result must be 1. Any other reply leaves the display
                     // unchanged.
                     if (status == 1
@@ -114,11 +115,11 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                         setCurrentStatusIcon(true);
                         updatePowerUIStatus(true);
                     }
-                } else if (action.equals("com.peng.set.temp.return")) {
-                    int result = intent.getIntExtra("result", 0);
-                    int intTemp = intent.getIntExtra("temperature", 0);
+                } else if (action.equals(Constants.ACTION_SET_TEMP_RETURN)) {
+                    int result = intent.getIntExtra(Constants.KEY_RESULT, 0);
+                    int intTemp = intent.getIntExtra(Constants.KEY_TEMPERATURE, 0);
 
-                    if (result == 1) {
+                    if (result == Constants.RESULT_OK) {
                         String strTempStr = CommonUtils.getTempString(mContext, intTemp);
                         tvSetTemp.setText(strTempStr);
                         updatePowerUIStatus(true);
@@ -129,18 +130,18 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                             currentFragment.getTvTemerature().setText(strTempStr);
                         }
                     }
-                } else if (action.equals("com.peng.set.delay.return")) {
+                } else if (action.equals(Constants.ACTION_SET_DELAY_RETURN)) {
                     // Any delay reply clears quick heating, whatever its result.
                     chkQuickHeating.setChecked(false);
-                } else if (action.equals("com.notify.battery")) {
+                } else if (action.equals(Constants.ACTION_NOTITY_BATTERY)) {
                     // A missing battery extra is treated as level 1.
-                    int intBattery = intent.getIntExtra("battery", 1);
+                    int intBattery = intent.getIntExtra(Constants.KEY_BATTERY, 1);
                     updateBatterLevelIcon(intBattery);
-                } else if (action.equals("com.nofity.pwm")) {
-                    int intPwm = intent.getIntExtra("pwm", 0);
+                } else if (action.equals(Constants.ACTION_NOTITY_PWM)) {
+                    int intPwm = intent.getIntExtra(Constants.KEY_PWM, 0);
                     updateUIHeatingStatus(intPwm);
-                } else if (action.equals("com.nofity.times")) {
-                    int intSeconds = intent.getIntExtra("time", 0);
+                } else if (action.equals(Constants.ACTION_NOTITY_TIMES)) {
+                    int intSeconds = intent.getIntExtra(Constants.KEY_TIMES, 0);
                     // Any nonzero remaining time counts as powered on, and zero as off. This can
                     // change powerOn without touching the power icon.
                     powerOn = (intSeconds != 0);
@@ -159,7 +160,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
         powerOn = false;
         if (getIntent() != null) {
             // A missing extra gives type 1. A null intent leaves devType at 0.
-            devType = getIntent().getIntExtra("devType", 1);
+            devType = getIntent().getIntExtra("devType", Constants.DEV_TYPE_SOCK);
         }
         actionBarView.setOnLeftImageButtonListener(v -> {
             onBackPressed();
@@ -207,13 +208,13 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
 
     private void initIntentFilter() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.peng.power.switch.return");
-        filter.addAction("com.peng.set.temp.return");
-        filter.addAction("com.peng.set.delay.return");
-        filter.addAction("com.peng.quick.heating.return");
-        filter.addAction("com.notify.battery");
-        filter.addAction("com.nofity.pwm");
-        filter.addAction("com.nofity.times");
+        filter.addAction(Constants.ACTION_POWER_SWITCH_RETURN);
+        filter.addAction(Constants.ACTION_SET_TEMP_RETURN);
+        filter.addAction(Constants.ACTION_SET_DELAY_RETURN);
+        filter.addAction(Constants.ACTION_QUICK_HEATING_RETURN);
+        filter.addAction(Constants.ACTION_NOTITY_BATTERY);
+        filter.addAction(Constants.ACTION_NOTITY_PWM);
+        filter.addAction(Constants.ACTION_NOTITY_TIMES);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 a runtime-registered receiver declares whether it is exported.
             // NOT_EXPORTED limits it to broadcasts from this app, which matches the setPackage
@@ -304,10 +305,10 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                 if (!buttonView.isPressed() || currentDevice == null) {
                     return;
                 }
-                Intent intent = new Intent("com.peng.quick.heating");
+                Intent intent = new Intent(Constants.ACTION_QUICK_HEATING);
                 intent.setPackage(getPackageName());
-                intent.putExtra("quickHeating", isChecked);
-                intent.putExtra("macAddress", currentDevice.getMacAddress());
+                intent.putExtra(Constants.KEY_QUICK_HEATING, isChecked);
+                intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
                 sendBroadcast(intent);
             }
         });
@@ -325,11 +326,11 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
         }
         lastClickTime = currentTime;
         if (v.getId() == R.id.liPower) {
-            Intent intent = new Intent("com.peng.power.switch");
+            Intent intent = new Intent(Constants.ACTION_POWER_SWITCH);
             intent.setPackage(getPackageName());
-            intent.putExtra("macAddress", currentDevice.getMacAddress());
+            intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
             // "sw" carries the current powerOn value as known here, not its inverse.
-            intent.putExtra("sw", powerOn);
+            intent.putExtra(Constants.KEY_SWITCH, powerOn);
             sendBroadcast(intent);
         } else if (v.getId() == R.id.liSetTemperature) {
             showSetTemperature();
@@ -405,16 +406,16 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
             // Types 1 to 4 pick their own icon. Any other type keeps the socks icon.
             int nDefResId = R.mipmap.icon_socks;
             switch (device.getType()) {
-                case 1:
+                case Constants.DEV_TYPE_SOCK:
                     nDefResId = R.mipmap.icon_socks;
                     break;
-                case 2:
+                case Constants.DEV_TYPE_GLOVE:
                     nDefResId = R.mipmap.icon_gloves;
                     break;
-                case 3:
+                case Constants.DEV_TYPE_CLOTH:
                     nDefResId = R.mipmap.icon_cloth;
                     break;
-                case 4:
+                case Constants.DEV_TYPE_SCARF:
                     nDefResId = R.mipmap.icon_scarf;
                     break;
             }
@@ -430,10 +431,10 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
                 // Countdown accepts any value from 0 up, while temperature below accepts only
                 // positive values.
                 if (intValue > -1) {
-                    Intent intent = new Intent("com.peng.set.delay");
+                    Intent intent = new Intent(Constants.ACTION_SET_DELAY);
                     intent.setPackage(getPackageName());
-                    intent.putExtra("macAddress", currentDevice.getMacAddress());
-                    intent.putExtra("delayTimes", intValue);
+                    intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
+                    intent.putExtra(Constants.KEY_DELAY_TIMES, intValue);
                     sendBroadcast(intent);
                 }
             }
@@ -447,10 +448,10 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
             public void onItemSelect(String strName, int intValue) {
                 // Values of 0 or less send nothing.
                 if (intValue > 0) {
-                    Intent intent = new Intent("com.peng.set.temp");
+                    Intent intent = new Intent(Constants.ACTION_SET_TEMP);
                     intent.setPackage(getPackageName());
-                    intent.putExtra("macAddress", currentDevice.getMacAddress());
-                    intent.putExtra("temperature", intValue);
+                    intent.putExtra(Constants.KEY_MAC_ADDRESS, currentDevice.getMacAddress());
+                    intent.putExtra(Constants.KEY_TEMPERATURE, intValue);
                     sendBroadcast(intent);
                 }
             }
@@ -505,7 +506,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
     private void updateCountDownTimer(int intSeconds) {
         // Only 1 to 65534 seconds are formatted as a remaining time. Zero and anything from 65535
         // up fall back to the plain timer label.
-        if (intSeconds < 65535 && intSeconds != 0) {
+        if (intSeconds < Constants.DEFAULT_TIME && intSeconds != 0) {
             String strDescribe = DateUtils.getTimesBySeconds(intSeconds);
             tvCountDownTime.setText(strDescribe);
             Log.d(TAG, "==updateCountDownTimer==intSeconds:" + intSeconds);

@@ -15,6 +15,7 @@ import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.view.ActionBarView;
 import com.seldaria.keepwarm.view.DelDevPopWindow;
 
@@ -50,10 +51,10 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         mContext = this;
         initView();
         if(getIntent() != null){
-           strAddress = getIntent().getStringExtra("macAddress");
+           strAddress = getIntent().getStringExtra(Constants.KEY_MAC_ADDRESS);
            // Type defaults to 1 when the extra is absent. It decides which screen opens after a
            // delete.
-           intDevType = getIntent().getIntExtra("devType", 1);
+           intDevType = getIntent().getIntExtra("devType", Constants.DEV_TYPE_SOCK);
             Log.e(TAG, "==strAddress:"+strAddress);
         }
         actionBarView.setOnLeftImageButtonListener(view -> onBackPressed());
@@ -126,7 +127,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                    DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
                    deviceDao.deleteDevice(currentDevice.getMacAddress());
                    // Receivers registered for this action learn which device was removed.
-                   Intent intent = new Intent("com.peng.remove.device");
+                   Intent intent = new Intent(Constants.ACTION_REMOVE_DEVICE);
                    intent.putExtra("device", currentDevice);
                    sendBroadcast(intent);
                    // Queried after the delete, so an empty result means the removed device was the

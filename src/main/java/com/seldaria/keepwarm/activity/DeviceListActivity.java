@@ -16,6 +16,7 @@ import com.seldaria.keepwarm.adapter.DeviceListAdapter;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.view.ActionBarView;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class DeviceListActivity extends BaseActivity {
                 if(deviceList != null && deviceList.size()>0){
                     Device device = deviceList.get(position);
                     Intent intent = new Intent(mContext, DeviceDetailActivity.class);
-                    intent.putExtra("macAddress", device.getMacAddress());
+                    intent.putExtra(Constants.KEY_MAC_ADDRESS, device.getMacAddress());
                     intent.putExtra("devType", device.getType());
                     startActivity(intent);
                 }

@@ -24,6 +24,7 @@ import com.seldaria.keepwarm.adapter.DeviceAdapter;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.SharedPreferencesUtils;
 import com.seldaria.keepwarm.view.ActionBarView;
 
@@ -72,7 +73,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         initView();
         // The flag is stored when the Bluetooth request is first made. After that, later launches
         // skip this automatic request.
-        if( !SharedPreferencesUtils.getSettingsBooleanValue(mContext, "requestPermission"))
+        if( !SharedPreferencesUtils.getSettingsBooleanValue(mContext, Constants.KEY_REQUEST_PERMISSION))
         {
             doSomethingWithBle();
         }
@@ -130,13 +131,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void initDeviceList() {
         // The grid is built from four fixed entries with values 1 to 4, not from the database.
         deviceList = new ArrayList<>();
-        Device device1 = new Device(1, "",1, "");
+        Device device1 = new Device(1, "", Constants.DEV_TYPE_SOCK, "");
         deviceList.add(device1);
-        Device device2 = new Device(2, "",2, "");
+        Device device2 = new Device(2, "", Constants.DEV_TYPE_GLOVE, "");
         deviceList.add(device2);
-        Device device3 = new Device(3, "",3, "");
+        Device device3 = new Device(3, "", Constants.DEV_TYPE_CLOTH, "");
         deviceList.add(device3);
-        Device device4 = new Device(4, "",4, "");
+        Device device4 = new Device(4, "", Constants.DEV_TYPE_SCARF, "");
         deviceList.add(device4);
         deviceAdapter = new DeviceAdapter(mContext, deviceList);
         runOnUiThread(()->gvDevices2.setAdapter(deviceAdapter));
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         else {
             // Stored before the request, so a later launch skips this prompt whatever the user
             // answers.
-            SharedPreferencesUtils.setSettingsBooleanValue(mContext, "requestPermission", true);
+            SharedPreferencesUtils.setSettingsBooleanValue(mContext, Constants.KEY_REQUEST_PERMISSION, true);
             layoutPermission.setVisibility(View.VISIBLE);
             tvPermissionName.setText(R.string.please_allow_blue_permission);
             tvPermissionDesc.setText(R.string.please_allow_blue_permission_desc);

@@ -22,6 +22,7 @@ import com.seldaria.keepwarm.adapter.DeviceAdapter;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.view.ActionBarView;
 
 import java.util.ArrayList;
@@ -131,13 +132,13 @@ public class MainActivity2 extends BaseActivity {
      */
     private void initDeviceList() {
         deviceList = new ArrayList<>();
-        Device device = new Device(1, "", 1, "");
+        Device device = new Device(1, "", Constants.DEV_TYPE_SOCK, "");
         deviceList.add(device);
-        device = new Device(2, "", 2, "");
+        device = new Device(2, "", Constants.DEV_TYPE_GLOVE, "");
         deviceList.add(device);
-        device = new Device(3, "", 3, "");
+        device = new Device(3, "", Constants.DEV_TYPE_CLOTH, "");
         deviceList.add(device);
-        device = new Device(4, "", 4, "");
+        device = new Device(4, "", Constants.DEV_TYPE_SCARF, "");
         deviceList.add(device);
 
         deviceAdapter = new DeviceAdapter(mContext, deviceList);
@@ -161,7 +162,7 @@ public class MainActivity2 extends BaseActivity {
      */
     public void checkPermission() {
         // android 12或更高
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             //检查蓝牙扫描、连接权限
             if (checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.view.ActionBarView;
 
 /**
@@ -41,7 +42,7 @@ public class NoDeviceActivity extends BaseActivity {
         if (getIntent() != null) {
             // Missing extra defaults to type 1; with no intent the type stays 0 and no icon is
             // chosen.
-            intDevType = getIntent().getIntExtra("devType", 1);
+            intDevType = getIntent().getIntExtra("devType", Constants.DEV_TYPE_SOCK);
         }
 
         initView();
@@ -80,16 +81,16 @@ public class NoDeviceActivity extends BaseActivity {
      */
     private void initDevIcon(int intDevType) {
         switch (intDevType) {
-            case 1:
+            case Constants.DEV_TYPE_SOCK:
                 imgDevIcon.setImageResource(R.mipmap.icon_socks);
                 break;
-            case 2:
+            case Constants.DEV_TYPE_GLOVE:
                 imgDevIcon.setImageResource(R.mipmap.icon_gloves);
                 break;
-            case 3:
+            case Constants.DEV_TYPE_CLOTH:
                 imgDevIcon.setImageResource(R.mipmap.icon_cloth);
                 break;
-            case 4:
+            case Constants.DEV_TYPE_SCARF:
                 imgDevIcon.setImageResource(R.mipmap.icon_scarf);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.model.CommonItem;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.PackageUtils;
 import com.seldaria.keepwarm.utils.SharedPreferencesUtils;
 import com.seldaria.keepwarm.view.ActionBarView;
@@ -42,7 +43,7 @@ public class SettingsActivity extends BaseActivity {
         initView();
 
         // Stored 1 means Fahrenheit; loadTempUnit shows Celsius for any other value.
-        int intTempUnit = SharedPreferencesUtils.getSettingsIntValue(mContext, "tempUnit");
+        int intTempUnit = SharedPreferencesUtils.getSettingsIntValue(mContext, Constants.KEY_TEMP_UNIT);
         loadTempUnit(intTempUnit);
     }
 
@@ -125,7 +126,7 @@ public class SettingsActivity extends BaseActivity {
             public void onItemSelect(String itemName, int itemValue) {
                 //保存用户选择的温度单位
                 if (itemValue > -1) {
-                    SharedPreferencesUtils.setSettingsIntValue(mContext, "tempUnit", itemValue);
+                    SharedPreferencesUtils.setSettingsIntValue(mContext, Constants.KEY_TEMP_UNIT, itemValue);
                     loadTempUnit(itemValue);
                 }
             }

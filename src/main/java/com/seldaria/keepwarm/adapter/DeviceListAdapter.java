@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.model.Device;
+import com.seldaria.keepwarm.utils.Constants;
 
 import java.util.List;
 
@@ -88,16 +89,16 @@ public class DeviceListAdapter extends BaseAdapter {
         // Only types 1 to 4 set an icon here; any other type leaves the ImageView's current image
         // as it is.
         switch (intDevType){
-            case 1:
+            case Constants.DEV_TYPE_SOCK:
                 holder.imgDevIcon.setImageResource(R.mipmap.icon_socks);
                 break;
-            case 2:
+            case Constants.DEV_TYPE_GLOVE:
                 holder.imgDevIcon.setImageResource(R.mipmap.icon_gloves);
                 break;
-            case 3:
+            case Constants.DEV_TYPE_CLOTH:
                 holder.imgDevIcon.setImageResource(R.mipmap.icon_cloth);
                 break;
-            case 4:
+            case Constants.DEV_TYPE_SCARF:
                 holder.imgDevIcon.setImageResource(R.mipmap.icon_scarf);
                 break;
         }

@@ -19,6 +19,7 @@ import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.activity.DeviceDetailActivity;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.DensityUtils;
 
 import java.util.List;
@@ -63,8 +64,8 @@ public class PageFragment extends Fragment {
         mContext = getContext();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.peng.dev.connect.failure");
-        filter.addAction("com.peng.dev.connect.success");
+        filter.addAction(Constants.ACTION_DEV_CONNECT_FAILURE);
+        filter.addAction(Constants.ACTION_DEV_CONNECT_SUCCESS);
         // Registered on the context captured here; onDestroy unregisters from the same object, so
         // the two calls must stay paired.
         mContext.registerReceiver(broadcastReceiver,filter);
@@ -82,9 +83,9 @@ public class PageFragment extends Fragment {
             if(alertDialog != null){
                 alertDialog.dismiss();
             }
-            if(intent.getAction().equals("com.peng.dev.connect.failure")){
+            if(intent.getAction().equals(Constants.ACTION_DEV_CONNECT_FAILURE)){
                 CommonUtils.showMessage(mContext,R.string.connect_fail);
-            }else if(intent.getAction().equals("com.peng.dev.connect.success")){
+            }else if(intent.getAction().equals(Constants.ACTION_DEV_CONNECT_SUCCESS)){
             }
         }
     };
@@ -128,7 +129,7 @@ public class PageFragment extends Fragment {
                     // CommService connects it and answers with the connect success or failure
                     // broadcast, which closes the dialog.
                     showProgressDialog(true);
-                    Intent intent = new Intent("com.peng.connect.dev");
+                    Intent intent = new Intent(Constants.ACTION_CONNECT_DEV);
                     intent.putExtra(ARG_MAC_ADDRESS, strMacAddress);
                     mContext.sendBroadcast(intent);
                 }

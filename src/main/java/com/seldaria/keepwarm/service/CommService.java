@@ -38,6 +38,7 @@ import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
 import com.seldaria.keepwarm.utils.CommandUtils;
 import com.seldaria.keepwarm.utils.CommonUtils;
+import com.seldaria.keepwarm.utils.Constants;
 import com.seldaria.keepwarm.utils.UUIDUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -184,14 +185,14 @@ public class CommService extends Service {
 
     private void initIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.peng.connect.dev");
-        intentFilter.addAction("com.peng.disconnect.dev");
-        intentFilter.addAction("com.peng.power.switch");
-        intentFilter.addAction("com.peng.quick.heating");
-        intentFilter.addAction("com.peng.set.delay");
-        intentFilter.addAction("com.peng.set.temp");
-        intentFilter.addAction("com.peng.add.device");
-        intentFilter.addAction("com.peng.remove.device");
+        intentFilter.addAction(Constants.ACTION_CONNECT_DEV);
+        intentFilter.addAction(Constants.ACTION_DISCONNECT_DEV);
+        intentFilter.addAction(Constants.ACTION_POWER_SWITCH);
+        intentFilter.addAction(Constants.ACTION_QUICK_HEATING);
+        intentFilter.addAction(Constants.ACTION_SET_DELAY);
+        intentFilter.addAction(Constants.ACTION_SET_TEMP);
+        intentFilter.addAction(Constants.ACTION_ADD_DEVICE);
+        intentFilter.addAction(Constants.ACTION_REMOVE_DEVICE);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Not exported, so the app-defined actions here are accepted only from this app. The
@@ -246,8 +247,8 @@ public class CommService extends Service {
                 int intTryConnectTimes = tryConnectMap.getOrDefault(strMacAddress, 0);
                 // The disconnected status is broadcast on every failure, including ones that will
                 // still be retried.
-                Intent intent = new Intent("com.peng.dev.status.disconnect");
-                intent.putExtra("macAddress", bleDevice.getMac());
+                Intent intent = new Intent(Constants.ACTION_DEV_STATUS_DISCONNECT);
+                intent.putExtra(Constants.KEY_MAC_ADDRESS, bleDevice.getMac());
                 mContext.sendBroadcast(intent);
                 Log.e(TAG, "==connect==onConnectFail==error:" + exception.getDescription() + "==intTryConnectTimes:" + intTryConnectTimes);
                 if (intTryConnectTimes < MAX_TRY_CONNECT_TIMES) {
@@ -265,8 +266,8 @@ public class CommService extends Service {
                     // dropped from the queue so that autoConnect moves on to the next device.
                     KeepWarmApp.offlineDev.put(strMacAddress, strMacAddress);
                     CommonUtils.removeDev(strMacAddress, deviceList);
-                    Intent failure = new Intent("com.peng.dev.connect.failure");
-                    failure.putExtra("macAddress", strMacAddress);
+                    Intent failure = new Intent(Constants.ACTION_DEV_CONNECT_FAILURE);
+                    failure.putExtra(Constants.KEY_MAC_ADDRESS, strMacAddress);
                     mContext.sendBroadcast(failure);
 
                     autoConnect();
@@ -285,8 +286,8 @@ public class CommService extends Service {
                 CommonUtils.removeDev(macAddress, deviceList);
                 tryConnectMap.remove(macAddress);
                 KeepWarmApp.offlineDev.remove(macAddress);
-                Intent success = new Intent("com.peng.dev.connect.success");
-                success.putExtra("macAddress", macAddress);
+                Intent success = new Intent(Constants.ACTION_DEV_CONNECT_SUCCESS);
+                success.putExtra(Constants.KEY_MAC_ADDRESS, macAddress);
                 mContext.sendBroadcast(success);
                 setNotify(bleDevice);
                 autoConnect();
@@ -297,8 +298,8 @@ public class CommService extends Service {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 Log.e(TAG, "==connect==onDisConnected==");
-                Intent intent = new Intent("com.peng.dev.status.disconnect");
-                intent.putExtra("macAddress", bleDevice.getMac());
+                Intent intent = new Intent(Constants.ACTION_DEV_STATUS_DISCONNECT);
+                intent.putExtra(Constants.KEY_MAC_ADDRESS, bleDevice.getMac());
                 mContext.sendBroadcast(intent);
 
                 // Its GATT entry stays in bluetoothGattMap, so later writes still find it. A write
@@ -452,7 +453,7 @@ public class CommService extends Service {
         }
         // On sends a pwm frame with 30, off sends one with 0.
         if (sw) {
-            bytes = CommandUtils.makeRyjFramePwm(30);
+            bytes = CommandUtils.makeRyjFramePwm(Constants.DEFAULT_PWM);
             Log.e(TAG, "update==setPower==" + "pwm==" + 30 + "==" + "sw=" + sw);
         } else {
             bytes = CommandUtils.makeRyjFramePwm(0);
@@ -577,10 +578,10 @@ public class CommService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent("com.peng.set.temp.return");
-                        intent.putExtra("macAddress", strAddress);
-                        intent.putExtra("result", 1);
-                        intent.putExtra("temperature", intTEMP);
+                        Intent intent = new Intent(Constants.ACTION_SET_TEMP_RETURN);
+                        intent.putExtra(Constants.KEY_MAC_ADDRESS, strAddress);
+                        intent.putExtra(Constants.KEY_RESULT, Constants.RESULT_OK);
+                        intent.putExtra(Constants.KEY_TEMPERATURE, intTEMP);
                         sendBroadcast(intent);
                     }
                 });
@@ -595,9 +596,9 @@ public class CommService extends Service {
 
                 // The failure broadcast carries result 0 and no temperature extra, whether or not
                 // a reconnect was started.
-                Intent intent = new Intent("com.peng.set.temp.return");
-                intent.putExtra("macAddress", strAddress);
-                intent.putExtra("result", 0);
+                Intent intent = new Intent(Constants.ACTION_SET_TEMP_RETURN);
+                intent.putExtra(Constants.KEY_MAC_ADDRESS, strAddress);
+                intent.putExtra(Constants.KEY_RESULT, Constants.RESULT_FAILURE);
                 sendBroadcast(intent);
             }
         });
@@ -645,16 +646,16 @@ public class CommService extends Service {
         public void onReceive(final Context context, Intent intent) {
             String action = intent.getAction();
             Log.d(TAG, "==action:" + action);
-            if (action.equals("com.peng.connect.dev")) {
-                final String strAddress = intent.getStringExtra("macAddress");
+            if (action.equals(Constants.ACTION_CONNECT_DEV)) {
+                final String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
                 // Needs a non-empty address and all permissions. Otherwise the request is ignored.
                 if (strAddress != null && !strAddress.equals("") && EasyPermissions.hasPermissions(mContext, getAllPerms())) {
                     connect(strAddress);
                 }
-            } else if (action.equals("com.peng.power.switch")) {
-                final String strAddress = intent.getStringExtra("macAddress");
-                boolean status = intent.getBooleanExtra("sw", false);
-                int intPWM = intent.getIntExtra("pwm", 30);
+            } else if (action.equals(Constants.ACTION_POWER_SWITCH)) {
+                final String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
+                boolean status = intent.getBooleanExtra(Constants.KEY_SWITCH, false);
+                int intPWM = intent.getIntExtra(Constants.KEY_PWM, Constants.DEFAULT_PWM);
                 if (status) {
                     Log.e(TAG, "==ACTION_POWER_SWITCH==" + "true");
                 } else {
@@ -662,22 +663,22 @@ public class CommService extends Service {
                 }
 
                 setPower(strAddress, status);
-            } else if (action.equals("com.peng.quick.heating")) {
-                boolean status = intent.getBooleanExtra("quickHeating", true);
-                int intPWM = intent.getIntExtra("pwm", 30);
-                String strAddress = intent.getStringExtra("macAddress");
+            } else if (action.equals(Constants.ACTION_QUICK_HEATING)) {
+                boolean status = intent.getBooleanExtra(Constants.KEY_QUICK_HEATING, true);
+                int intPWM = intent.getIntExtra(Constants.KEY_PWM, Constants.DEFAULT_PWM);
+                String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
                 setQuickHeating(strAddress, status, intPWM);
-            } else if (action.equals("com.peng.set.delay")) {
-                String strAddress = intent.getStringExtra("macAddress");
-                int intTime = intent.getIntExtra("delayTimes", 0);
+            } else if (action.equals(Constants.ACTION_SET_DELAY)) {
+                String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
+                int intTime = intent.getIntExtra(Constants.KEY_DELAY_TIMES, 0);
                 setTimer(strAddress, intTime);
-            } else if (action.equals("com.peng.set.temp")) {
-                String strAddress = intent.getStringExtra("macAddress");
+            } else if (action.equals(Constants.ACTION_SET_TEMP)) {
+                String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
                 // Defaults when an extra is missing: temperature 35 here, delay 0 for set.delay,
                 // and quickHeating true for quick.heating.
-                int intTEMP = intent.getIntExtra("temperature", 35);
+                int intTEMP = intent.getIntExtra(Constants.KEY_TEMPERATURE, Constants.DEFAULT_TEMPERATURE);
                 setTEMP(strAddress, intTEMP);
-            } else if (action.equals("com.peng.add.device")) {
+            } else if (action.equals(Constants.ACTION_ADD_DEVICE)) {
                 Device device = intent.getParcelableExtra("device");
                 if (device != null) {
                     if (deviceList == null) {
@@ -690,7 +691,7 @@ public class CommService extends Service {
                         connect(device.getMacAddress());
                     }
                 }
-            } else if (action.equals("com.peng.remove.device")) {
+            } else if (action.equals(Constants.ACTION_REMOVE_DEVICE)) {
                 Device device = intent.getParcelableExtra("device");
                 if (device != null) {
                     if (bluetoothGattMap != null && EasyPermissions.hasPermissions(mContext, getAllPerms())) {

@@ -80,9 +80,9 @@ public class SettingsUtils {
 
         CommonItem temperatureInfo2 = new CommonItem();
         temperatureInfo2.setItemName(context.getResources().getString(R.string.stop));
-        // 65535 (0xFFFF, equal to Constants.DEFAULT_TIME) marks stop. It still fits the four hex
+        // DEFAULT_TIME (0xFFFF = 65535) marks stop. It still fits the four hex
         // digits that makeRyjFrameTimer formats.
-        temperatureInfo2.setItemValue(65535);
+        temperatureInfo2.setItemValue(Constants.DEFAULT_TIME);
         temperatureInfoList.add(temperatureInfo2);
 
         CommonItem cancleInfo = new CommonItem();

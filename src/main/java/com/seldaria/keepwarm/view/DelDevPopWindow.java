@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 import com.seldaria.keepwarm.R;
 import com.seldaria.keepwarm.model.Device;
+import com.seldaria.keepwarm.utils.Constants;
 
 /**
  * Bottom popup asking to confirm deleting a device. The icon comes from the device type and the
@@ -99,13 +100,13 @@ public class DelDevPopWindow extends View implements View.OnClickListener {
      */
     private void initDevIcon(int intDevType) {
         switch (intDevType) {
-            case 1:
+            case Constants.DEV_TYPE_SOCK:
                 imgDevIcon.setImageResource(R.mipmap.icon_socks); break;
-            case 2:
+            case Constants.DEV_TYPE_GLOVE:
                 imgDevIcon.setImageResource(R.mipmap.icon_gloves); break;
-            case 3:
+            case Constants.DEV_TYPE_CLOTH:
                 imgDevIcon.setImageResource(R.mipmap.icon_cloth); break;
-            case 4:
+            case Constants.DEV_TYPE_SCARF:
                 imgDevIcon.setImageResource(R.mipmap.icon_scarf); break;
         }
     }
