@@ -112,9 +112,9 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
     }
 
     private void initView() {
-        lstDevice = (ListView) findViewById(R.id.lstDevice);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        actionBarView = (ActionBarView) findViewById(R.id.actionBarView);
+        lstDevice = findViewById(R.id.lstDevice);
+        tvNoData = findViewById(R.id.tvNoData);
+        actionBarView = findViewById(R.id.actionBarView);
         //回到设备控制页面
         actionBarView.setOnLeftImageButtonListener(view -> {
             AsyncTask.execute(new Runnable() {

@@ -172,7 +172,7 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         addIndicator();
         initListener();
         initIntentFilter();
@@ -226,17 +226,17 @@ public class DeviceCtrlActivity_backup extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        liBackground = (LinearLayout) findViewById(R.id.liBackground);
-        actionBarView = (ActionBarView) findViewById(R.id.actionBarView);
-        imgPowerIcon = (ImageView) findViewById(R.id.imgPowerIcon);
-        liSetTemperature = (LinearLayout) findViewById(R.id.liSetTemperature);
-        tvSetTemp = (TextView) findViewById(R.id.tvSetTemp);
-        liSetTemperatureFast = (LinearLayout) findViewById(R.id.liSetTemperatureFast);
-        liSetCountDown = (LinearLayout) findViewById(R.id.liSetCountDown);
-        liPower = (LinearLayout) findViewById(R.id.liPower);
-        tvPower = (TextView) findViewById(R.id.tvPower);
-        tvCountDownTime = (TextView) findViewById(R.id.tvCountDownTime);
-        chkQuickHeating = (CheckBox) findViewById(R.id.chkQuickHeating);
+        liBackground = findViewById(R.id.liBackground);
+        actionBarView = findViewById(R.id.actionBarView);
+        imgPowerIcon = findViewById(R.id.imgPowerIcon);
+        liSetTemperature = findViewById(R.id.liSetTemperature);
+        tvSetTemp = findViewById(R.id.tvSetTemp);
+        liSetTemperatureFast = findViewById(R.id.liSetTemperatureFast);
+        liSetCountDown = findViewById(R.id.liSetCountDown);
+        liPower = findViewById(R.id.liPower);
+        tvPower = findViewById(R.id.tvPower);
+        tvCountDownTime = findViewById(R.id.tvCountDownTime);
+        chkQuickHeating = findViewById(R.id.chkQuickHeating);
     }
 
     private void initListener() {

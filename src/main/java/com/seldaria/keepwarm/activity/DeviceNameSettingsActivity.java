@@ -32,14 +32,14 @@ public class DeviceNameSettingsActivity extends BaseActivity {
         initView();
         if(getIntent() != null){
             // A missing extra leaves currentDevice null and the field empty.
-            currentDevice = (Device) getIntent().getParcelableExtra("device");
+            currentDevice = getIntent().getParcelableExtra("device");
             loadDevice(currentDevice);
         }
     }
 
     private void initView() {
-        actionBarView = (ActionBarView) findViewById(R.id.actionBarView);
-        editDevName = (EditText) findViewById(R.id.editDevName);
+        actionBarView = findViewById(R.id.actionBarView);
+        editDevName = findViewById(R.id.editDevName);
         actionBarView.setOnLeftImageButtonListener(view -> onBackPressed());
         actionBarView.setOnRightTextButtonListener(view->{
             String strDevName = editDevName.getText().toString();

@@ -78,7 +78,7 @@ public class CommonItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.common_item, null);
             holder = new ViewHolder();
-            holder.btnItem=(MaterialButton) convertView.findViewById(R.id.btnItem);
+            holder.btnItem = convertView.findViewById(R.id.btnItem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

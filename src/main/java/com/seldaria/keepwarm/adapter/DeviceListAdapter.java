@@ -76,10 +76,10 @@ public class DeviceListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.listview_device_item, null);
             holder = new ViewHolder();
-            holder.imgDevIcon=(ImageView) convertView.findViewById(R.id.imgDevIcon);
-            holder.tvDevName=(TextView) convertView.findViewById(R.id.tvDevName);
-            holder.tvMacAddress=(TextView) convertView.findViewById(R.id.tvMacAddress);
-            holder.imgAddDev=(ImageView) convertView.findViewById(R.id.imgAddDev);
+            holder.imgDevIcon = convertView.findViewById(R.id.imgDevIcon);
+            holder.tvDevName = convertView.findViewById(R.id.tvDevName);
+            holder.tvMacAddress = convertView.findViewById(R.id.tvMacAddress);
+            holder.imgAddDev = convertView.findViewById(R.id.imgAddDev);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -101,13 +101,13 @@ public class PageFragment extends Fragment {
     }
 
     private void initView(View view) {
-        imgDevIcon = (ImageView)view.findViewById(R.id.imgDevIcon);
+        imgDevIcon = view.findViewById(R.id.imgDevIcon);
         imgDevIcon.setImageResource(CommonUtils.getDevTypeIcon(intDevType));
-        imgBatteryLevel = (ImageView)view.findViewById(R.id.imgBatteryLevel);
-        imageHeartIcon = (ImageView)view.findViewById(R.id.imageHeartIcon);
-        imageDetail = (ImageView)view.findViewById(R.id.imageDetail);
-        tvTemerature = (TextView) view.findViewById(R.id.tvTemerature);
-        tvCurrentMsg = (TextView) view.findViewById(R.id.tvCurrentMsg);
+        imgBatteryLevel = view.findViewById(R.id.imgBatteryLevel);
+        imageHeartIcon = view.findViewById(R.id.imageHeartIcon);
+        imageDetail = view.findViewById(R.id.imageDetail);
+        tvTemerature = view.findViewById(R.id.tvTemerature);
+        tvCurrentMsg = view.findViewById(R.id.tvCurrentMsg);
 
         imageDetail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class PageFragment extends Fragment {
             if(alertDialog == null){
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                 View dialog_timePicker = View.inflate(mContext, R.layout.search_dev_dialog, null);
-                tvProgress = (TextView) dialog_timePicker.findViewById(R.id.tvProgress);
+                tvProgress = dialog_timePicker.findViewById(R.id.tvProgress);
                 tvProgress.setText(R.string.connecting);
                 builder1.setView(dialog_timePicker);
                 alertDialog = builder1.create();

@@ -79,12 +79,12 @@ public class PageFragmentBackup extends Fragment {
     }
 
     private void initView(View view) {
-        imgDevIcon = (ImageView)view.findViewById(R.id.imgDevIcon);
-        imgBatteryLevel = (ImageView)view.findViewById(R.id.imgBatteryLevel);
-        imageHeartIcon = (ImageView)view.findViewById(R.id.imageHeartIcon);
-        imageDetail = (ImageView)view.findViewById(R.id.imageDetail);
-        tvTemerature = (TextView) view.findViewById(R.id.tvTemerature);
-        tvCurrentMsg = (TextView) view.findViewById(R.id.tvCurrentMsg);
+        imgDevIcon = view.findViewById(R.id.imgDevIcon);
+        imgBatteryLevel = view.findViewById(R.id.imgBatteryLevel);
+        imageHeartIcon = view.findViewById(R.id.imageHeartIcon);
+        imageDetail = view.findViewById(R.id.imageDetail);
+        tvTemerature = view.findViewById(R.id.tvTemerature);
+        tvCurrentMsg = view.findViewById(R.id.tvCurrentMsg);
 
         // Passes this page's MAC and type to DeviceDetailActivity under the same keys as the
         // fragment arguments.

@@ -133,7 +133,7 @@ public class CommonUtils {
     public static int fabrenheit2Centigrade(int f) {
         // Integer arithmetic truncates toward zero with no rounding. For example, 100 °F gives
         // 68*5/9 = 37, where the exact value is 37.8.
-        return (int)((f - 32) * 5 / 9);
+        return (f - 32) * 5 / 9;
     }
 
     /**
