@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @AfterPermissionGranted(PERMISSION_BLUETOOTH)
     public void doSomethingWithBle(){
         // Below Android 12 there are no Bluetooth permissions to ask for.
-        boolean b = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        if(b){
+        boolean hasBluetoothPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        if(hasBluetoothPermission){
             Log.e(TAG, "==doSomethingWithBle==");
         }
         else {
@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     private void showDeniedDialog(int permissionId){
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        View inflate = View.inflate(this, R.layout.dialog_densy_permission_desc_layout, null);
-        btnAgree = inflate.findViewById(R.id.btnAgree);
-        TextView tvMessage = inflate.findViewById(R.id.tvMessage);
+        View dialogView = View.inflate(this, R.layout.dialog_densy_permission_desc_layout, null);
+        btnAgree = dialogView.findViewById(R.id.btnAgree);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         if(permissionId == PERMISSION_BLUETOOTH){
             layoutPermission.setVisibility(View.GONE);
             tvMessage.setText(R.string.denied_permission_ble_desc);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             tvMessage.setText(R.string.denied_permission_location_desc);
             layoutPermission.setVisibility(View.GONE);
         }
-        builder.setView(inflate);
+        builder.setView(dialogView);
         Dialog dialog = builder.create();
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity {
                 // opened twice. The first click always passes, because lastClickTime starts at 0.
                 if (now - lastClickTime > 2000) {
                     //弹出框选择温度单位
-                    showCountDownTime();
+                    showSelectTempUnit();
                     lastClickTime = now;
                 }
             }
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * 选择温度单位
      */
-    private void showCountDownTime() {
+    private void showSelectTempUnit() {
         // Item values: 1 Fahrenheit, 0 Celsius, -1 cancel. They must stay in step with
         // loadTempUnit and the check in onItemSelect.
         List<CommonItem> itemList = new ArrayList<>();

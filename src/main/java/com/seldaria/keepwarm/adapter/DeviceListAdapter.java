@@ -111,9 +111,9 @@ public class DeviceListAdapter extends BaseAdapter {
             holder.imgAddDev.setOnClickListener(v -> {
                 // Looked up at click time, so the device passed is whatever sits at this position
                 // in deviceList when tapped.
-                Device device1 = deviceList.get(position);
+                Device tappedDevice = deviceList.get(position);
                 if(onAddDeviceListener != null){
-                    onAddDeviceListener.onAddDeviceClick(device1);
+                    onAddDeviceListener.onAddDeviceClick(tappedDevice);
                 }
             });
         }else {

@@ -151,12 +151,12 @@ public class PageFragment extends Fragment {
     private void showProgressDialog(boolean showed){
         if(showed){
             if(alertDialog == null){
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                View dialog_timePicker = View.inflate(mContext, R.layout.search_dev_dialog, null);
-                tvProgress = dialog_timePicker.findViewById(R.id.tvProgress);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                View dialogView = View.inflate(mContext, R.layout.search_dev_dialog, null);
+                tvProgress = dialogView.findViewById(R.id.tvProgress);
                 tvProgress.setText(R.string.connecting);
-                builder1.setView(dialog_timePicker);
-                alertDialog = builder1.create();
+                builder.setView(dialogView);
+                alertDialog = builder.create();
             }
             alertDialog.show();
             // Width is applied again on every show, after show() has created the window.

@@ -357,18 +357,18 @@ public class CommService extends Service {
 
 
                             try {
-                                String str2 = new String(data, "UTF-8");
-                                Log.e(TAG, "==onCharacteristicChanged==str2：" + str2 + "==" + new String(data, "UTF-8"));
+                                String strData = new String(data, "UTF-8");
+                                Log.e(TAG, "==onCharacteristicChanged==strData：" + strData + "==" + new String(data, "UTF-8"));
 
-                                int intVal = Integer.parseInt(str2.split("=")[1].trim());
+                                int intVal = Integer.parseInt(strData.split("=")[1].trim());
 
                                 // Values are broadcast and stored only for the device currently
                                 // selected in KeepWarmApp. Frames from other connected devices are
                                 // discarded.
                                 if (keepWarmApp.getCurrentDevice() != null && keepWarmApp.getCurrentDevice().getMacAddress().equals(strMacAddress)) {
-                                    if (str2.startsWith("time")) {
+                                    if (strData.startsWith("time")) {
                                         CommonUtils.notifyTimer(mContext, intVal, strMacAddress);
-                                    } else if (str2.startsWith("pwm")) {
+                                    } else if (strData.startsWith("pwm")) {
                                         CommonUtils.notifyPwm(mContext, intVal, strMacAddress);
                                         final int value = intVal;
                                         // Writes to the database only when the value differs from
@@ -385,7 +385,7 @@ public class CommService extends Service {
                                                 }
                                             }
                                         });
-                                    } else if (str2.startsWith("TEMPER")) {
+                                    } else if (strData.startsWith("TEMPER")) {
                                         CommonUtils.notifyTemp(mContext, intVal, strMacAddress);
                                         final int value = intVal;
                                         AsyncTask.execute(new Runnable() {
@@ -399,9 +399,9 @@ public class CommService extends Service {
                                                 }
                                             }
                                         });
-                                    } else if (str2.startsWith("battery")) {
+                                    } else if (strData.startsWith("battery")) {
                                         CommonUtils.notifyBattery(mContext, intVal, strMacAddress);
-                                    } else if (str2.startsWith("ActualTemp")) {
+                                    } else if (strData.startsWith("ActualTemp")) {
                                         CommonUtils.notifyActualTemp(mContext, intVal, strMacAddress);
 
                                         final int value = intVal;
@@ -447,8 +447,8 @@ public class CommService extends Service {
 
     private void setPower(String strAddress, boolean sw) {
         byte[] bytes = new byte[0];
-        BleDevice o = getCurrentDevice(strAddress);
-        if (o == null) {
+        BleDevice bleDevice = getCurrentDevice(strAddress);
+        if (bleDevice == null) {
             return;
         }
         // On sends a pwm frame with 30, off sends one with 0.
@@ -459,7 +459,7 @@ public class CommService extends Service {
             bytes = CommandUtils.makeRyjFramePwm(0);
             Log.e(TAG, "update==setPower==" + "pwm==" + 0 + "==" + "sw=true");
         }
-        onWrite(o, bytes, new OnCallBackListener() {
+        onWrite(bleDevice, bytes, new OnCallBackListener() {
             @Override
             public void onSuccess(int current, int total, byte[] justWrite) {
 
@@ -480,8 +480,8 @@ public class CommService extends Service {
 
     private void setQuickHeating(String strAddress, boolean status, int intPwm) {
         byte[] bytes = new byte[0];
-        BleDevice o = getCurrentDevice(strAddress);
-        if (o == null) {
+        BleDevice bleDevice = getCurrentDevice(strAddress);
+        if (bleDevice == null) {
             return;
         }
 
@@ -494,7 +494,7 @@ public class CommService extends Service {
             Log.e(TAG, "==setQuickHeating==intPwm:" + intPwm + "==" + status + "==");
         }
 
-        onWrite(o, bytes, new OnCallBackListener() {
+        onWrite(bleDevice, bytes, new OnCallBackListener() {
             @Override
             public void onSuccess(int current, int total, byte[] justWrite) {
 
@@ -511,12 +511,12 @@ public class CommService extends Service {
     }
 
     private void setPWM(String strAddress, int intPercent) {
-        BleDevice o = getCurrentDevice(strAddress);
-        if (o == null) {
+        BleDevice bleDevice = getCurrentDevice(strAddress);
+        if (bleDevice == null) {
             return;
         }
         byte[] bytes = CommandUtils.makeRyjFramePwm(intPercent);
-        onWrite(o, bytes, new OnCallBackListener() {
+        onWrite(bleDevice, bytes, new OnCallBackListener() {
             @Override
             public void onSuccess(int current, int total, byte[] justWrite) {
 
@@ -532,13 +532,13 @@ public class CommService extends Service {
     }
 
     private void setTimer(String strAddress, int intTime) {
-        BleDevice o = getCurrentDevice(strAddress);
-        if (o == null) {
+        BleDevice bleDevice = getCurrentDevice(strAddress);
+        if (bleDevice == null) {
             return;
         }
         byte[] bytes = CommandUtils.makeRyjFrameTimer(intTime);
 
-        onWrite(o, bytes, new OnCallBackListener() {
+        onWrite(bleDevice, bytes, new OnCallBackListener() {
             @Override
             public void onSuccess(int current, int total, byte[] justWrite) {
 

@@ -51,46 +51,46 @@ public class SettingsUtils {
     public static List<CommonItem> getCountTimeList(Context context){
         // Item values are seconds, matching the labels: 7200 = 2 h, 5400 = 1.5 h, 3600 = 1 h, 1800
         // = 30 min, 900 = 15 min.
-        List<CommonItem> temperatureInfoList = new ArrayList<CommonItem>();
+        List<CommonItem> countTimeList = new ArrayList<CommonItem>();
 
-        CommonItem temperatureInfo = new CommonItem();
-        temperatureInfo.setItemName(String.format(context.getResources().getString(R.string.hours), "2"));
-        temperatureInfo.setItemValue(7200);
-        temperatureInfoList.add(temperatureInfo);
+        CommonItem twoHoursInfo = new CommonItem();
+        twoHoursInfo.setItemName(String.format(context.getResources().getString(R.string.hours), "2"));
+        twoHoursInfo.setItemValue(7200);
+        countTimeList.add(twoHoursInfo);
 
-        CommonItem temperatureInfo6 = new CommonItem();
-        temperatureInfo6.setItemName(String.format(context.getResources().getString(R.string.hours), "1.5"));
-        temperatureInfo6.setItemValue(5400);
-        temperatureInfoList.add(temperatureInfo6);
+        CommonItem oneAndHalfHoursInfo = new CommonItem();
+        oneAndHalfHoursInfo.setItemName(String.format(context.getResources().getString(R.string.hours), "1.5"));
+        oneAndHalfHoursInfo.setItemValue(5400);
+        countTimeList.add(oneAndHalfHoursInfo);
 
-        CommonItem temperatureInfo5 = new CommonItem();
-        temperatureInfo5.setItemName(String.format(context.getResources().getString(R.string.hours), "1"));
-        temperatureInfo5.setItemValue(3600);
-        temperatureInfoList.add(temperatureInfo5);
+        CommonItem oneHourInfo = new CommonItem();
+        oneHourInfo.setItemName(String.format(context.getResources().getString(R.string.hours), "1"));
+        oneHourInfo.setItemValue(3600);
+        countTimeList.add(oneHourInfo);
 
-        CommonItem temperatureInfo4 = new CommonItem();
-        temperatureInfo4.setItemName(String.format(context.getResources().getString(R.string.miutes), "30"));
-        temperatureInfo4.setItemValue(1800);
-        temperatureInfoList.add(temperatureInfo4);
+        CommonItem thirtyMinutesInfo = new CommonItem();
+        thirtyMinutesInfo.setItemName(String.format(context.getResources().getString(R.string.miutes), "30"));
+        thirtyMinutesInfo.setItemValue(1800);
+        countTimeList.add(thirtyMinutesInfo);
 
-        CommonItem temperatureInfo3 = new CommonItem();
-        temperatureInfo3.setItemName(String.format(context.getResources().getString(R.string.miutes), "15"));
-        temperatureInfo3.setItemValue(900);
-        temperatureInfoList.add(temperatureInfo3);
+        CommonItem fifteenMinutesInfo = new CommonItem();
+        fifteenMinutesInfo.setItemName(String.format(context.getResources().getString(R.string.miutes), "15"));
+        fifteenMinutesInfo.setItemValue(900);
+        countTimeList.add(fifteenMinutesInfo);
 
-        CommonItem temperatureInfo2 = new CommonItem();
-        temperatureInfo2.setItemName(context.getResources().getString(R.string.stop));
+        CommonItem stopInfo = new CommonItem();
+        stopInfo.setItemName(context.getResources().getString(R.string.stop));
         // DEFAULT_TIME (0xFFFF = 65535) marks stop. It still fits the four hex
         // digits that makeRyjFrameTimer formats.
-        temperatureInfo2.setItemValue(Constants.DEFAULT_TIME);
-        temperatureInfoList.add(temperatureInfo2);
+        stopInfo.setItemValue(Constants.DEFAULT_TIME);
+        countTimeList.add(stopInfo);
 
         CommonItem cancleInfo = new CommonItem();
         cancleInfo.setItemName(context.getResources().getString(R.string.cancel));
         // -1 marks cancel here too, and the entry stays last.
         cancleInfo.setItemValue(-1);
-        temperatureInfoList.add(cancleInfo);
-        return temperatureInfoList;
+        countTimeList.add(cancleInfo);
+        return countTimeList;
     }
 
 
