@@ -5,23 +5,6 @@ package com.clj.fastble.utils;
 
 public class HexUtil {
     /**
-     * Lower-case hex, two digits a byte, optionally separated by spaces; null for no data.
-     */
-    public static String formatHexString(byte[] data, boolean addSpace) {
-        if (data == null || data.length == 0) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            if (addSpace && sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(String.format("%02x", b & 0xFF));
-        }
-        return sb.toString();
-    }
-
-    /**
      * "EF0201001EFE" to its bytes; null for an empty string.
      */
     public static byte[] hexStringToBytes(String hexString) {

@@ -105,7 +105,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("device", currentDevice);
             startActivity(intent);
         }
-        else if(view.getId() != R.id.liDevType && view.getId() == R.id.btnDelDev){
+        else if(view.getId() == R.id.btnDelDev){
             long currentTimeMillis = System.currentTimeMillis();
             // Ignores delete clicks within 2000 ms of the last accepted one. A tap at 10,000 ms
             // blocks further taps until after 12,000 ms, so only one confirmation popup opens.

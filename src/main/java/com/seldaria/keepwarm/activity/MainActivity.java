@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * after a location denial it only hides the banner.
      */
     private void showDeniedDialog(int permissionId){
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_densy_permission_desc_layout, null);
         btnAgree = dialogView.findViewById(R.id.btnAgree);
         TextView tvMessage = dialogView.findViewById(R.id.tvMessage);

@@ -47,7 +47,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             PageFragment pageFragment = new PageFragment();
             Bundle bundle = new Bundle();
             // Labels are zero-based, e.g. the first device gets "Page Number0".
-            bundle.putString(ARG_TEXT, "Page Number" + (i));
+            bundle.putString(ARG_TEXT, "Page Number" + i);
             bundle.putString(ARG_MAC_ADDRESS, device.getMacAddress());
             // Every page gets the type passed to the constructor, not the device's own type.
             bundle.putInt(ARG_DEV_TYPE, intDevType);

@@ -32,7 +32,6 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
-import com.clj.fastble.utils.HexUtil;
 import com.seldaria.keepwarm.KeepWarmApp;
 import com.seldaria.keepwarm.model.Device;
 import com.seldaria.keepwarm.model.DeviceDao;
@@ -160,7 +159,6 @@ public class CommService extends Service {
         // The same id must be given to the builder and to the channel, or the notification has no
         // channel on Android 8+.
         String channelId = "2023";
-        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(CommService.this, channelId);
         if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.O) {//需要android8.0及以上，才能设置通道ID
@@ -176,8 +174,6 @@ public class CommService extends Service {
             builder.setChannelId(channelId);//设置通道ID
         }
         Notification notification = builder.build();
-        final NotificationManager notificationManager = (NotificationManager) getSystemService(Context
-                .NOTIFICATION_SERVICE);
         // Running in the foreground keeps the process, and with it the open GATT connections,
         // alive in the background.
         startForeground(2, notification);
@@ -349,7 +345,6 @@ public class CommService extends Service {
 
                     @Override
                     public void onCharacteristicChanged(byte[] data, final String strMacAddress) {
-                        String hexdata = HexUtil.formatHexString(data, true);
                         // Frames starting with 0xEF are ignored. All others are read as UTF-8 text
                         // of the form key=integer, for example "TEMPER=45" gives 45. The key is
                         // matched by prefix and case-sensitively.
@@ -370,7 +365,6 @@ public class CommService extends Service {
                                         CommonUtils.notifyTimer(mContext, intVal, strMacAddress);
                                     } else if (strData.startsWith("pwm")) {
                                         CommonUtils.notifyPwm(mContext, intVal, strMacAddress);
-                                        final int value = intVal;
                                         // Writes to the database only when the value differs from
                                         // the stored one, so repeated identical notifications
                                         // cause no updates. The work runs off the callback thread.
@@ -379,22 +373,21 @@ public class CommService extends Service {
                                             public void run() {
                                                 DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
                                                 Device device = deviceDao.getDevice(strMacAddress);
-                                                if (device.getPwm() != value) {
-                                                    device.setPwm(value);
+                                                if (device.getPwm() != intVal) {
+                                                    device.setPwm(intVal);
                                                     deviceDao.updateDevice(device);
                                                 }
                                             }
                                         });
                                     } else if (strData.startsWith("TEMPER")) {
                                         CommonUtils.notifyTemp(mContext, intVal, strMacAddress);
-                                        final int value = intVal;
                                         AsyncTask.execute(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
                                                 Device device = deviceDao.getDevice(strMacAddress);
-                                                if (device.getSetTemp() != value) {
-                                                    device.setSetTemp(value);
+                                                if (device.getSetTemp() != intVal) {
+                                                    device.setSetTemp(intVal);
                                                     deviceDao.updateDevice(device);
                                                 }
                                             }
@@ -404,14 +397,13 @@ public class CommService extends Service {
                                     } else if (strData.startsWith("ActualTemp")) {
                                         CommonUtils.notifyActualTemp(mContext, intVal, strMacAddress);
 
-                                        final int value = intVal;
                                         AsyncTask.execute(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DeviceDao deviceDao = KeepWarmApp.getDeviceDao();
                                                 Device device = deviceDao.getDevice(strMacAddress);
-                                                if (device.getCurrentTemp() != value) {
-                                                    device.setCurrentTemp(value);
+                                                if (device.getCurrentTemp() != intVal) {
+                                                    device.setCurrentTemp(intVal);
                                                     deviceDao.updateDevice(device);
                                                 }
                                             }
@@ -446,7 +438,7 @@ public class CommService extends Service {
     }
 
     private void setPower(String strAddress, boolean sw) {
-        byte[] bytes = new byte[0];
+        byte[] bytes;
         BleDevice bleDevice = getCurrentDevice(strAddress);
         if (bleDevice == null) {
             return;
@@ -479,7 +471,7 @@ public class CommService extends Service {
     }
 
     private void setQuickHeating(String strAddress, boolean status, int intPwm) {
-        byte[] bytes = new byte[0];
+        byte[] bytes;
         BleDevice bleDevice = getCurrentDevice(strAddress);
         if (bleDevice == null) {
             return;
@@ -655,7 +647,6 @@ public class CommService extends Service {
             } else if (action.equals(Constants.ACTION_POWER_SWITCH)) {
                 final String strAddress = intent.getStringExtra(Constants.KEY_MAC_ADDRESS);
                 boolean status = intent.getBooleanExtra(Constants.KEY_SWITCH, false);
-                int intPWM = intent.getIntExtra(Constants.KEY_PWM, Constants.DEFAULT_PWM);
                 if (status) {
                     Log.e(TAG, "==ACTION_POWER_SWITCH==" + "true");
                 } else {

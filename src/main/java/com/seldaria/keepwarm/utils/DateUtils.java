@@ -40,7 +40,7 @@ public class DateUtils {
 	public static String timeFormat(Object str){
 		// str must be something whose toString parses as a number of seconds. The value is rounded
 		// to whole seconds, and zero or a negative value gives "00:00:00".
-		Integer times = (int) Math.round(Double.valueOf(Double.parseDouble(str.toString())));
+		Integer times = (int) Math.round(Double.parseDouble(str.toString()));
 		if(times > 0 && times < 60) { //小于一分钟
 			return "0时" + "0分" + times + "秒";
 		} else if(times >= 60 && times < 3600) { //大于一分钟小于60分钟内

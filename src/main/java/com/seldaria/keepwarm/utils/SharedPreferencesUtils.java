@@ -91,8 +91,6 @@ public class SharedPreferencesUtils {
      * @return
      */
     public static Float getSettingsFloatValue(Context context, String strKey) {
-        Float fltValue = 0.0F;
-
         SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.APP_SEETINGS,
                 Context.MODE_PRIVATE);
         // A missing key reads as 0.0f.

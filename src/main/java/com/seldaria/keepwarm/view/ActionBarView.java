@@ -48,7 +48,6 @@ public class ActionBarView extends CoordinatorLayout implements View.OnClickList
         // Inflating with this as root attaches the layout's children directly to this view.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_action_bar, this);
-        mContext = context;
 
         // 加载控件
         initView();
