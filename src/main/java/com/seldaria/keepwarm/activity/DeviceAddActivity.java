@@ -167,7 +167,7 @@ public class DeviceAddActivity extends BaseActivity implements DeviceListAdapter
             }
             alertDialog.show();
             //为了能够让宽度显示紧凑一点，设置宽度
-            alertDialog.getWindow().setLayout(DensityUtils.px2dip(DeviceAddActivity.this, 180), WindowManager.LayoutParams.WRAP_CONTENT);
+            alertDialog.getWindow().setLayout(DensityUtils.dip2px(DeviceAddActivity.this, 180), WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
             alertDialog.dismiss();
         }

@@ -160,7 +160,7 @@ public class PageFragment extends Fragment {
             }
             alertDialog.show();
             // Width is applied again on every show, after show() has created the window.
-            alertDialog.getWindow().setLayout(DensityUtils.px2dip(mContext,180), ViewGroup.LayoutParams.WRAP_CONTENT);
+            alertDialog.getWindow().setLayout(DensityUtils.dip2px(mContext,180), ViewGroup.LayoutParams.WRAP_CONTENT);
         }else{
             alertDialog.dismiss();
         }

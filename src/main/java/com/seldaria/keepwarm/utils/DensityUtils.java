@@ -6,13 +6,13 @@ public class DensityUtils {
     /**
      * multiply the value by the display density
      * @param context
-     * @param px
+     * @param dip
      * @return
      */
-    public static int px2dip(Context context, float px) {
+    public static int dip2px(Context context, float dip) {
         // Multiplies by density. For example, 10 at density 2.0 gives 20. The fraction is
         // truncated, not rounded.
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scale);
+        return (int) (dip * scale);
     }
 }
