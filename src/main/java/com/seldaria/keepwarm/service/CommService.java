@@ -353,7 +353,7 @@ public class CommService extends Service {
 
                             try {
                                 String strData = new String(data, "UTF-8");
-                                Log.e(TAG, "==onCharacteristicChanged==strData：" + strData + "==" + new String(data, "UTF-8"));
+                                Log.e(TAG, "==onCharacteristicChanged==strData：" + strData + "==" + strData);
 
                                 int intVal = Integer.parseInt(strData.split("=")[1].trim());
 
